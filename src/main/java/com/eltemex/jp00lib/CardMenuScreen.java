@@ -1,0 +1,207 @@
+package com.eltemex.jp00lib;
+
+import ralvira.framework.Game;
+import ralvira.framework.impl.GLGame;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import lib.eltemex.CPoint;
+import lib.eltemex.CRect;
+import lib.eltemex.RKGameState;
+import lib.eltemex.RKLib;
+
+/**
+ * Card menu screen: buy single or multi packs of normal (20/21) and rare (22/23) tickets, or open
+ * the two dictionaries (18/19).
+ */
+public class CardMenuScreen extends RKGameState {
+	private int btnb = -1;  //ボタンの変数管理
+
+	/**
+	 * Button ids handled by this screen; bpic in renderEx is indexed in the same order, so both
+	 * must change together.
+	 */
+	private int[] bset = new int[6];
+	private int bmax;
+	
+	int buy_n,buy_r;
+
+	public CardMenuScreen(Game game) {
+		super(game);
+		
+		gDat.menu = 2;
+		gDat.nmenu = gDat.menu;
+		
+		btnb = -1;
+		bmax = 6;
+		bset[0] = 20;
+		bset[1] = 21;
+		bset[2] = 22;
+		bset[3] = 23;
+		bset[4] = 18;
+		bset[5] = 19;
+		
+		// Multi-pack size is the ticket count capped at 10, fixed when the screen is built.
+		buy_n = Settings.p_ticket_n;
+		if(buy_n >= 10)buy_n = 10;
+		
+		buy_r = Settings.p_ticket_r;
+		if(buy_r >= 10)buy_r = 10;
+		
+		((GLGame)game).ShowAd(true);
+	}
+	
+	//**********************************************************************
+	//ボタンの座標／判定
+	private CPoint btnPos(int no) {
+		// With one or no ticket only the single-pack button shows, centred; otherwise single and
+		// multi sit side by side.
+		if(buy_n <= 1){
+			if (no == 20) return new CPoint(160, 198);
+		}
+		else{
+			if (no == 20) return new CPoint(86, 198);
+			else if (no == 21) return new CPoint(234, 198);
+		}
+		if(buy_r <= 1){
+			if (no == 22) return new CPoint(160, 284);
+		}
+		else{
+			if (no == 22) return new CPoint(86, 284);
+			else if (no == 23) return new CPoint(234, 284);
+		}
+		if (no == 18) return new CPoint(96, 348);
+		else if (no == 19) return new CPoint(224, 348);
+		else return new CPoint(160, 240);
+	}
+	//ボタンタッチ判定
+	private boolean btnTouch(int no) {
+		CPoint pos = btnPos(no);
+		return touchCheck( gDat.btnRect(no,pos) );
+	}
+	//ボタン判定
+	private boolean btnFlg(int no){
+		// Single pack needs at least one ticket; multi pack needs at least two after the cap.
+		if( no == 20 && Settings.p_ticket_n <1 )return false;
+		if( no == 21 && buy_n <2 )return false;
+		if( no == 22 && Settings.p_ticket_r <1 )return false;
+		if( no == 23 && buy_r <2 )return false;
+		return true;
+	}
+	//**********************************************************************
+	@Override
+	public void updateEx() {
+		// A pressed button is acted on in the next update; menu-tab ids go through goMenuGst
+		// first, so tab ids must not collide with 18 to 23.
+		if (btnb != -1) { //どれかボタン押されたら
+			int gost = gDat.goMenuGst(btnb);
+			if(gost != -1){
+				gDat.goMenuChg(gost);
+				btnb = -1;
+				return;
+			}
+			
+			if( btnb == 20 || btnb == 21 || btnb == 22 || btnb == 23 ) {
+				// Pack size is 1 for single buttons, else the capped count (at most 10); rare flag
+				// picks the ticket kind.
+				if( btnb == 20 || btnb == 22 )gDat.cpack = 1;
+				else if( btnb == 21 ) gDat.cpack = buy_n;
+				else if( btnb == 23 ) gDat.cpack = buy_r;
+				
+				gDat.rare = false;
+				if( btnb == 22 || btnb == 23 )gDat.rare = true;
+				gDat.pushState(3);
+			}
+			else if ( btnb == 19 ) {
+				gDat.pushState(5);
+			}
+			else if ( btnb == 18 ) {
+				gDat.pushState(6);
+			}
+			else { //キャンセル
+				btnb = -1;
+			}
+			return;
+		}
+
+		//----------
+
+		if( touchDown() ) {  //タッチ開始判定
+			// Every matching button is checked, so if two overlapped the later one in bset wins.
+			for(int i=0;i<bmax;i++){
+				if( btnFlg(bset[i]) && btnTouch(bset[i]) ){
+					btnb = bset[i];
+					gDat.btnSE(btnb);
+					waitSet(5);
+				}
+			}
+		}
+
+		// Debug only: tapping a top corner adds 10 tickets of that kind.
+		if( touchDown() ) {
+			if(RKLib.debug_flg){
+				if( touchCheck(CRect.center(0 ,0 ,64 ,64 )) ){
+					Settings.p_ticket_n += 10;
+				}
+				else if( touchCheck(CRect.center(320-64 ,0 ,64 ,64 )) ){
+					Settings.p_ticket_r += 10;
+				}
+			}
+			//メニューボタン取得
+			for(int i=0;i<5;i++){
+				// The current tab is skipped so it cannot be re-selected.
+				if(i==gDat.menu) continue;
+				CRect rec = gDat.menuRect(i);
+				if( touchCheck(CRect.center(rec )) ){
+					btnb = i;
+					gDat.menu = i;
+					gDat.btnSE(0);
+					return;
+				}
+			}
+		}
+
+	}
+
+	//**********************************************************************
+	@Override
+	public void renderEx(GL10 gl) {		
+		gDat.picParam();
+		
+		gDat.picXParts(Assets.PTX_PTITLE, new CPoint(160,78));
+		
+		gDat.picParts(Assets.PTS_MJ_GNORMAL, new CPoint(160,146));
+		gDat.picParts(Assets.PTS_MJ_GRARE, new CPoint(160,232));
+		gDat.picParts(Assets.PTS_MJ_GLINE, new CPoint(160,316));
+		
+		gDat.picTicket(Settings.p_ticket_n , new CPoint(160,168) , false);
+		gDat.picTicket(Settings.p_ticket_r , new CPoint(160,254) , true);
+
+		
+		int[] bpic = {
+				Assets.PTS_B_1PACK,Assets.PTS_B_10PACK,Assets.PTS_B_1PACK,Assets.PTS_B_10PACK,
+				Assets.PTS_B_GPDICT,Assets.PTS_B_CDDICT
+		};
+		
+		for(int i=0;i<bmax;i++){
+			// Multi-pack buttons are drawn separately below, only when more than one can be
+			// bought, with the pack count beside them.
+			if( bset[i] == 21 || bset[i] == 23 )continue;
+			if( btnFlg(bset[i]) ==false )gDat.picBtn( bpic[i] , btnPos(bset[i]) , 2 );
+			else gDat.picBtn( bpic[i] , btnPos(bset[i]) , (btnb==bset[i])?1:0 );
+		}
+		if( buy_n >1){
+			CPoint pos = btnPos(21);
+			gDat.picBtn( Assets.PTS_B_10PACK , pos , (btnb==21)?1:0 );
+			gDat.picPNum(buy_n , new CPoint((pos.x-28),pos.y));
+		}
+		if( buy_r>1){
+			CPoint pos = btnPos(23);
+			gDat.picBtn( Assets.PTS_B_10PACK , pos , (btnb==23)?1:0 );
+			gDat.picPNum(buy_r , new CPoint((pos.x-28),pos.y));
+		}
+		
+		
+		gDat.picMenu(false);
+	}
+}
