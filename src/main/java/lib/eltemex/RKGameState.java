@@ -87,6 +87,7 @@ public abstract class RKGameState extends GLScreen {
   gl.glEnable( GL10.GL_BLEND );	// アルファ有効
   // GL_ONE for the source factor means that textures are expected to have premultiplied alpha.
   gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+  gDat.picBGMoji();
   renderEx(gl);
   // The batcher is flushed before the fade, so the fade rectangle is drawn over the whole scene.
   batcher.finalBatch();
