@@ -68,14 +68,14 @@ public class GetItemScreenTest {
 		CPoint tab = gDat.menuPos(gDat.GMENU_OTHER);
 		p.tap(tab.x, tab.y);
 		p.waitFor(OtherScreen.class);
-		p.tap(234, 172);
+		p.tap(234, 172); // achievements button
 		p.waitFor(AccollectScreen.class);
 		p.frames(20);
 		assertTrue("the item achievement is met", Settings.otherdata[Settings.OTHERD_ACHIEVE + ac] > 0);
 	}
 
 	@Test
-	public void longTimeAwayFillsTheTwentySpotsAndNoMore() {
+	public void longTimeAwayFillsAllTwentySpots() {
 		enter(1000L * 3600 * 24);
 		assertEquals(20, items());
 		assertTrue(Settings.itemctt < Settings.itemspd);
