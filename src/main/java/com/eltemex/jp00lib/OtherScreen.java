@@ -133,10 +133,8 @@ public class OtherScreen extends RKGameState{
 		else{
 			// 設定ボタンが押されたか判定
 			if (touchDown()) {
-				// Only the first bmax-1 entries are hit-tested here, so bset[5] (button 34) is
-				// drawn but never set from this loop; every matching button overwrites btnb, so
-				// the last hit wins.
-				for(int i=0;i<(bmax-1);i++){
+				// Every matching button overwrites btnb, so the last hit wins.
+				for(int i=0;i<bmax;i++){
 					if(btnTouch(bset[i])){ 
 						if(bset[i]==17){
 							// The SE setting toggles between 0 and 5 at tap time, before the wait;
@@ -202,6 +200,7 @@ public class OtherScreen extends RKGameState{
 			for(int i=0;i<bmax;i++) 
 				gDat.picBtn(bpic[i],
 						btnPos(bset[i]),(btnb==bset[i]? 1:0)); 
+			RKLib.serverRKPic(btnPos(34));
 			gDat.picMenu(false);
 		}
 	}

@@ -34,7 +34,8 @@ public class GameActivityTest {
 	};
 
 	// Job 1 and 20: the splash loads the assets, then the Other screen of a new player; the
-	// info server's newer day raises the new-info flag, the same day again does not.
+	// info server's newer day raises the new-info flag and its mark; the news button opens the
+	// news page once and clears the flag, then RKLib.url; the same day again does not raise it.
 	@Test
 	public void startLoadsAssetsAndChecksInfoServer() throws Exception {
 		InfoServer.start();
@@ -48,7 +49,21 @@ public class GameActivityTest {
 		assertEquals(0, Settings.p_ticket_r);
 		assertEquals(20261201, Settings.getOther(Settings.OTHERD_SERVER_DAILY));
 		assertTrue(RKLib.serverRKNewFlg());
-		RKLib.serverRKNewOk();
+		int efc = Settings.getOther(Settings.OTHERD_SERVER_EFC);
+		p.frames(1);
+		assertEquals((efc + 1) % 25, Settings.getOther(Settings.OTHERD_SERVER_EFC));
+		p.tap(160, 348);
+		p.frames(5);
+		assertEquals("http://www.studio.example/an/", shadowOf(p.activity).getNextStartedActivity().getDataString());
+		assertFalse(RKLib.serverRKNewFlg());
+		efc = Settings.getOther(Settings.OTHERD_SERVER_EFC);
+		p.frames(2);
+		assertEquals(efc, Settings.getOther(Settings.OTHERD_SERVER_EFC));
+		p.tap(160, 348);
+		p.frames(5);
+		Intent i = shadowOf(p.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals(RKLib.url, i.getData());
 		RKLib.serverRKChk();
 		assertFalse(RKLib.serverRKNewFlg());
 	}
