@@ -692,7 +692,7 @@ public class RKLib {
 	    	// the first nonzero slot. With weights 1,5,3 (total 9), rn 0 gives 0, rn 1..5 give 1
 	    	// and rn 6..8 give 2. Entries of weight 0 never come back.
 	    	rn -= rk_pri[i];
-	    	if(rn <= 0) return i;
+	    	if(rn < 0) return i;
 	    }
 	    // Reached only if the loop falls through, which the total of weights rules out while at
 	    // least one weight is positive.

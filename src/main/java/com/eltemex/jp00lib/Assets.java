@@ -852,6 +852,9 @@ public class Assets {
 			}
 			mn_load = no;
 			switch(no){
+			case 0:
+				disppts = new Texture(game, "default.png");
+				break;
 			case 1:
 				disppts = new Texture(game, game.getResources(), R.drawable.tutorial);
 				break;

@@ -272,9 +272,11 @@ public class Settings {
 	/**
 	 * The line order written here is the file format. LoadSave reads it back in exactly this
 	 * sequence, so any field added, removed or moved must change both methods together.
+	 * Returns false if a write or the close fails.
 	 */
-	private static void WriteSave(Writer is,boolean sd_chk){
+	private static boolean WriteSave(Writer is,boolean sd_chk){
 
+		boolean writeok = true;
 		int csum = checksum();
 		BufferedWriter out = null;
 
@@ -382,6 +384,7 @@ public class Settings {
 		}
 
 		}catch( IOException e ) {
+			writeok = false;
 		}
 		finally {
 			if( out != null ) {
@@ -389,11 +392,11 @@ public class Settings {
 					out.close();
 				}
 				catch( IOException e ) {
-					// 無視
+					writeok = false;
 				}
 			}
 		}
-
+		return writeok;
 	}
 
 	/**
@@ -744,7 +747,7 @@ public class Settings {
 
 	/**
 	 * The environment variables are tried in order. Only the final fallback looks for ext_sd or
-	 * external_sd subfolders and appends /Android/data/, and sdFileName then adds the
+	 * external_sd subfolders. /Android/data/ is appended to each, and sdFileName then adds the
 	 * package-relative part.
 	 */
 	private static String getSdStoragePath() {
@@ -766,12 +769,12 @@ public class Settings {
 				//external_sd
 				testfile = new File(full_name+"/external_sd");
 				if(testfile.exists())full_name = testfile.getPath();
-
-				full_name += "/Android/data/";
-
-				RKLib.Log("sd path"+full_name);
 			}
 		}
+
+		full_name += "/Android/data/";
+
+		RKLib.Log("sd path"+full_name);
 
 		return full_name;
 	}
@@ -834,11 +837,10 @@ public class Settings {
 				file.getParentFile().mkdirs();
 				try{
 					FileOutputStream file_spl = new FileOutputStream(file,false);
-					WriteSave(new OutputStreamWriter( file_spl, "UTF-8"),true);
+					writeok = WriteSave(new OutputStreamWriter( file_spl, "UTF-8"),true);
 				}catch( IOException e ) {
 					e.printStackTrace();
 				}
-				writeok = true;
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -937,7 +939,6 @@ public class Settings {
 	public static boolean addScoreSave( int t, int s ) {
 
 		boolean hsc=addScore(t,s);
-		addScore(t,s);	/*倍*/
 
 		RKLib.Log("addscore "+hsc+" | "+t+","+s);
 

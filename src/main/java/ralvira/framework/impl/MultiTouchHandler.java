@@ -137,6 +137,10 @@ public class MultiTouchHandler implements View.OnTouchListener {
 					// slot.
 					SysTouchSet(pid, 1);
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					// Event -1 frees the slot in the next touchLoop without reporting a release.
+					SysTouchSet(pid, -1);
+					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
 					// For pointer down and up, only the pointer at the action index changes state.
 					// The other pointers only get their positions refreshed.
@@ -164,7 +168,7 @@ public class MultiTouchHandler implements View.OnTouchListener {
 		synchronized(this){	// ここから先MAIN会と重複しない
 			// Pointer is the order among active touches, not a system ID. Out-of-range values give
 			// -1.
-			return (pointer < 0) ? -1 : ((pointer >= TOUCH_MULTI_MAX) ? -1 :
+			return (pointer < 0) ? -1 : ((pointer >= SysTouchIdMax()) ? -1 :
 			touchflg[SysTouchIdCtt(pointer)]);
 		}
 	}
@@ -173,7 +177,7 @@ public class MultiTouchHandler implements View.OnTouchListener {
 		synchronized(this){	// ここから先MAIN会と重複しない
 			// Positions are stored in view pixels and scaled here. For example, x 200 with scaleX
 			// 1.5 reads as 300.
-			return (pointer < 0) ? new CPoint() : ((pointer >= TOUCH_MULTI_MAX) ? new CPoint() :
+			return (pointer < 0) ? new CPoint() : ((pointer >= SysTouchIdMax()) ? new CPoint() :
 				new CPoint(touchpos[SysTouchIdCtt(pointer)].x * scaleX, touchpos[SysTouchIdCtt(pointer)].y * scaleY));
 		}
 	}
@@ -183,7 +187,7 @@ public class MultiTouchHandler implements View.OnTouchListener {
 		return SysTouchIdMax();
 	}
     // タッチ更新+タッチマルチ
-	public void touchLoop(){
+	public synchronized void touchLoop(){
 		// タッチ補正・未入力確定・有効確定
 		int delctt = 0;
 		for(int z=0;z<TOUCH_MULTI_MAX;z++){

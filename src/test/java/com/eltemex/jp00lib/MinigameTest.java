@@ -45,12 +45,13 @@ public class MinigameTest {
 		p.frames(110);
 	}
 
-	/** The first play pays gold and a ticket, counts the play and sends the result to the ranking. */
+	/** The first play pays gold and a ticket, counts the play and sends the result to the ranking once. */
 	private void assertPaid(int mode, int rank, String score) throws Exception {
 		assertTrue(Settings.p_gold > gold);
 		assertEquals(tickets + 1, Settings.p_ticket_n);
 		assertEquals(1, Settings.otherdata[Settings.OTHERD_MINIG_PLAY + mode]);
 		assertEquals(field(p.screen(), score).getInt(p.screen()), Settings.getScore(mode, rank));
+		assertEquals("one ranking slot a game", -1, Settings.getScore(mode, rank + 1));
 	}
 
 	private void tapRing(int i) {

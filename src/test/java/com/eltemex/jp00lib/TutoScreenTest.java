@@ -1,6 +1,7 @@
 package com.eltemex.jp00lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import com.eltemex.jp14kng.GamePlay;
 
@@ -37,5 +38,8 @@ public class TutoScreenTest {
 		tap(p, 160, 448);
 		p.waitFor(OtherScreen.class);
 		assertEquals(1, Settings.atknow);
+		Object tutorial = Assets.disppts;
+		Assets.MNameLoad(p.activity, 0);
+		assertNotSame("the default image comes back", tutorial, Assets.disppts);
 	}
 }

@@ -96,7 +96,8 @@ public class GameActivityTest {
 	}
 
 	// Job 17: with the private file and preferences gone, a start restores from the checked copy
-	// on external storage; a copy that fails its checksum gives a new player.
+	// on external storage; a copy that fails its checksum gives a new player; a failed write
+	// is reported.
 	@Test
 	public void startRestoresFromTheExternalCopy() throws Exception {
 		GamePlay p = GamePlay.started();
@@ -115,6 +116,10 @@ public class GameActivityTest {
 		lose(p);
 		new GamePlay();
 		assertEquals(gDAct.atkHomePoint(), Settings.p_gold);
+
+		copy.delete();
+		copy.mkdir();
+		assertFalse("a copy that cannot be opened is no success", Settings.sdCardWrite());
 	}
 
 	private static void lose(GamePlay p) {

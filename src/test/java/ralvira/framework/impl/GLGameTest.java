@@ -67,7 +67,8 @@ public class GLGameTest {
 
 	/**
 	 * The touch at button 10 (86,172) reads back as that layout point through MultiTouchHandler's
-	 * scale and Camera2D.touchToWorld, lands in its gDat.btnRect and opens the item dictionary.
+	 * scale and Camera2D.touchToWorld, lands in its gDat.btnRect and opens the item dictionary;
+	 * the absent second pointer reads as no touch.
 	 */
 	private static void tapButton10(boolean smalldisp) {
 		GamePlay p = other();
@@ -78,6 +79,7 @@ public class GLGameTest {
 		assertEquals(86, s.tpget().x, 1);
 		assertEquals(172, s.tpget().y, 1);
 		assertTrue(s.touchCheck(gDat.btnRect(10, new CPoint(86, 172))));
+		assertTrue("no second finger", s.touchNone(1));
 		p.touch(MotionEvent.ACTION_UP, 86, 172);
 		p.waitFor(DataItemScreen.class);
 	}
