@@ -50,8 +50,8 @@ public abstract class RKGameState extends GLScreen {
 	  float asp = 960/(float)ch;
 	  cw = (int)(asp*cw);
 	  ch = (int)(asp*ch);
-	  mvw = (int)(cw - glGraphics.getWidth());
-	  mvh = (int)(ch - glGraphics.getHeight());
+	  mvw = cw - glGraphics.getWidth();
+	  mvh = ch - glGraphics.getHeight();
   }
   
   // The camera must be created before the batcher, because touch conversion and rendering both
@@ -66,9 +66,9 @@ public abstract class RKGameState extends GLScreen {
  public void update( float deltaTime ) {
   game.getInput().getKeyEvents();
   game.getInput().touchLoop();
-  // The scene only updates while FadeCheck(0) holds, and a waitSet count then skips that many
+  // The scene only updates while FadeCheck(FADE_NONE) holds, and a waitSet count then skips that many
   // frames first.
-  if (RKLib.FadeCheck(0)) {
+  if (RKLib.FadeCheck(RKLib.FADE_NONE)) {
    if (wait > 0) wait--;
    else updateEx();
   }
@@ -93,7 +93,7 @@ public abstract class RKGameState extends GLScreen {
   batcher.finalBatch();
   
   // フェードの描画
-  if (!RKLib.FadeCheck(0)) {
+  if (!RKLib.FadeCheck(RKLib.FADE_NONE)) {
    float a = RKLib.FadeLoop();
    // The rectangle is made twice the surface size and shifted by half of it, so it covers the
    // screen whatever the camera offset is.
@@ -110,8 +110,8 @@ public abstract class RKGameState extends GLScreen {
   rfps.waitFPS();
 	  
   //チェンジ チェック
-  if (RKLib.FadeCheck(4)) {
-   // The state change runs only after the frame has been drawn and the fade has reached state 4.
+  if (RKLib.FadeCheck(RKLib.FADE_CHG)) {
+   // The state change runs only after the frame has been drawn and the fade has reached FADE_CHG.
    gDat.chgState(game);
   }
  }

@@ -295,13 +295,11 @@ public class RKLib {
 	 */
 	public static int PlusScore(int sc, int np){
 		if (sc > np){
-			int pls = 0;
 			int i;
 			// Picks the largest power of ten with i*10 + np < sc, so the step shrinks as np nears
 			// sc. With sc=1000 and np=0, i ends at 100.
 			for(i = 1; sc > i*10 + np;i *= 10);
-			pls+=i;
-			np += pls;
+			np += i;
 			// The result moves only to the stepped value np when np is still at or below sc;
 			// otherwise sc comes back unchanged.
 			if(np <= sc){
@@ -452,8 +450,7 @@ public class RKLib {
 	 * @return sin
 	 */
 	public static float getSinf(int deg){
-		float rad = (float)Math.sin((double)(deg%360) * Math.PI / 180);
-		return (rad);
+		return (float)Math.sin((double)(deg%360) * Math.PI / 180);
 	}
 	
 	/***
@@ -462,8 +459,7 @@ public class RKLib {
 	 * @return cos
 	 */
 	public static float getCosf(int deg){
-		float rad = (float)Math.cos((double)(deg%360) * Math.PI / 180);
-		return (rad);
+		return (float)Math.cos((double)(deg%360) * Math.PI / 180);
 	}
 	
 	/***
@@ -569,7 +565,7 @@ public class RKLib {
         // Only a strictly newer server day sets the flag and restarts the badge effect counter at
         // 0.
         if(nowday > Settings.getOther(Settings.OTHERD_SERVER_DAILY)){
-        	Settings.setOther(Settings.OTHERD_SERVER_DAILY, (int)nowday);
+        	Settings.setOther(Settings.OTHERD_SERVER_DAILY, nowday);
         	Settings.setOther(Settings.OTHERD_SERVER_FLG, 1);
         	Settings.setOther(Settings.OTHERD_SERVER_EFC, 0);
         }
@@ -801,8 +797,8 @@ public class RKLib {
      */
     public static void FadeInit(int max){
     	// Ignored while a fade is running, so a repeat call does not restart it.
-    	if(fade_flg == 0){
-    		fade_flg = 1;
+    	if(fade_flg == FADE_NONE){
+    		fade_flg = FADE_IN;
 	    	fade_count = 0;
 	    	fade_max = max; 
     	}
