@@ -28,8 +28,8 @@ public class Settings {
 
 	public static final int	VOLUME_MAX	= 10;
 	/**
-	 * Volume midpoint, 10/2 = 5, which is also the literal default that dataInit gives the SE and
-	 * BGM slots.
+	 * Volume midpoint, 10/2 = 5, which is also the default that dataInit gives the SE and BGM
+	 * slots.
 	 */
 	public static final int	VOLUME_SET	= VOLUME_MAX/2;
 
@@ -197,7 +197,7 @@ public class Settings {
 
 		for( i=0; i<OTHER_DAT_MAX; ++i ) {
 			if(i==OTHERD_SE || i==OTHERD_BGM ){
-				otherdata[i] = sharedpre.getInt( "otherdata"+i, 5 );
+				otherdata[i] = sharedpre.getInt( "otherdata"+i, VOLUME_SET );
 			}else
 			if(i==OTHERD_DAILY_TIME){
 				otherdata[i] = sharedpre.getInt( "otherdata"+i, gDat.todayGet() );
@@ -274,14 +274,14 @@ public class Settings {
 	 * sequence, so any field added, removed or moved must change both methods together.
 	 * Returns false if a write or the close fails.
 	 */
-	private static boolean WriteSave(Writer is,boolean sd_chk){
+	private static boolean WriteSave(Writer wr,boolean sd_chk){
 
 		boolean writeok = true;
 		int csum = checksum();
 		BufferedWriter out = null;
 
 		try{
-			out = new BufferedWriter(is);
+			out = new BufferedWriter(wr);
 			out.write(Boolean.toString(soundEnabled));
 			out.write("\n");
 
@@ -327,9 +327,7 @@ public class Settings {
 		out.write(Integer.toString(p_level));
 		out.write("\n");
 
-		int debug_ghold = p_gold;
-
-		out.write(Integer.toString(debug_ghold));
+		out.write(Integer.toString(p_gold));
 		out.write("\n");
 		out.write(Integer.toString(p_ticket_n));
 		out.write("\n");
@@ -732,9 +730,7 @@ public class Settings {
 		// The checksum is recomputed from the values just loaded and compared with the stored raw
 		// checksum in the second header line.
 		if(loadchk==true && sd_chk==true){
-			int bss=0;
-			bss = checksum();
-			if(bss!=ppp_loadcheck[1])loadchk = false;
+			if(checksum()!=ppp_loadcheck[1])loadchk = false;
 		}
 
 
@@ -911,11 +907,11 @@ public class Settings {
 		boolean  ret = false;
 		int rk = -1;
 		int i,j;
-		// Modes 0 and 1 rank lower values first; all other modes rank higher values first. Empty
+		// GMODE_ETO and GMODE_NERIMA rank lower values first; all other modes rank higher values first. Empty
 		// (-1) slots are always filled.
 		for( i=SCORE_DAT_MAX - 1; i>=0; --i ) {
 
-			if(t==0 || t==1){
+			if(t==gDat.GMODE_ETO || t==gDat.GMODE_NERIMA){
 				if( rscore[t][i] > s )rk = i;
 				else if(rscore[t][i] == -1)rk = i;
 
@@ -942,8 +938,7 @@ public class Settings {
 
 		RKLib.Log("addscore "+hsc+" | "+t+","+s);
 
-		// This is the per-mode play counter, OTHERD_MINIG_PLAY + t.
-		addOther(50+t,1);
+		addOther(OTHERD_MINIG_PLAY+t,1);
 
 		save();
 		return hsc;

@@ -140,10 +140,10 @@ public class gDat {
 	}
 
 	/* ステート処理 */
-	public static void pushState(int item) {
+	public static void pushState(int state) {
 		// Only records the target and starts a fade; the screen is switched later by chgState,
 		// which copies next_state into now_state.
-		next_state = item;
+		next_state = state;
 
 		RKLib.FadeInit();
 	}
@@ -205,8 +205,8 @@ public class gDat {
 		}
 	}
 
-	public static void chgState(Game game, int item) {
-		next_state = item;
+	public static void chgState(Game game, int state) {
+		next_state = state;
 		chgState(game);
 	}
 
@@ -546,9 +546,7 @@ public class gDat {
 	}
 
 	public static boolean menuFlg(int no) {
-		boolean z = true;
-
-		return z;
+		return true;
 	}
 
 	public static void picMenu(boolean noTouch) {
@@ -592,14 +590,14 @@ public class gDat {
 		return gs;
 	}
 
-	public static void goMenuChg(int mno) {
+	public static void goMenuChg(int gst) {
 		// RKLib.rn_last is rerolled unless the menu currently open is GMENU_OTHER.
 		if (menu != GMENU_OTHER) {
 			RKLib.rn_last = RKLib.rand(2);
 		}
 		// The value is passed straight on as a state number, not through goMenuGst, so callers
 		// must pass a GST_ value.
-		pushState(mno);
+		pushState(gst);
 
 	}
 
@@ -895,9 +893,9 @@ public class gDat {
 
 		picNum(num, new CPoint(pos), 0x000000, 0);
 
-		int sub = RKLib.KetaGet(RKLib.abs(num));
+		int kt = RKLib.KetaGet(RKLib.abs(num));
 
-		float exm = (sub - 1) * 5 + 5 + (((sub - 1) / 3)) * 2;
+		float exm = (kt - 1) * 5 + 5 + (((kt - 1) / 3)) * 2;
 
 		picPartsC((Assets.PTS_MJSET + 99), new CPoint(pos.x - exm - 7, pos.y), 0);
 		picPartsC(exno, new CPoint(pos.x + exm + 7, pos.y), 0);
