@@ -72,7 +72,7 @@ public class AccollectScreen extends RKGameState {
 			cok = false;
 			// Achievement i is stored in otherdata[300+i]. A value of 0 or less means it has not
 			// been obtained yet.
-			if (Settings.otherdata[i+300] <= 0) {	// まだ取得していない実績
+			if (Settings.otherdata[i+Settings.OTHERD_ACHIEVE] <= 0) {	// まだ取得していない実績
 				// 実績の種類ごとに達成条件を判定
 				switch (gDAct.acAflg(i)) {
 				case 0:
@@ -86,12 +86,12 @@ public class AccollectScreen extends RKGameState {
 						cok = true;
 					break;
 				case 2:
-					num = Settings.otherdata[30];
+					num = Settings.otherdata[Settings.OTHERD_ATK_MAP];
 					if (num >= gDAct.acNum(i))
 						cok = true;
 					break;
 				case 3:
-					num = Settings.otherdata[31];
+					num = Settings.otherdata[Settings.OTHERD_ATK_MAP+1];
 					if (num >= gDAct.acNum(i))
 						cok = true;
 					break;
@@ -101,44 +101,44 @@ public class AccollectScreen extends RKGameState {
 						cok = true;
 					break;
 				case 5:
-					num = Settings.otherdata[50];
+					num = Settings.otherdata[Settings.OTHERD_MINIG_PLAY+gDat.GMODE_ETO];
 					if (num >= gDAct.acNum(i))
 						cok = true;
 					break;
 				case 6:	// クリアタイムが規定値未満
-					num = RKLib.gctim_chg(Settings.getScore(0, 0));
+					num = RKLib.gctim_chg(Settings.getScore(gDat.GMODE_ETO, 0));
 					// A negative score means no record exists. The target is acNum times 100 in
 					// gctim_chg units, so acNum 3 compares against 300.
-					if (Settings.getScore(0, 0) >= 0 && num < gDAct.acNum(i) * 100)
+					if (Settings.getScore(gDat.GMODE_ETO, 0) >= 0 && num < gDAct.acNum(i) * 100)
 						cok = true;
 					break;
 				case 7:
-					num = Settings.otherdata[51];
+					num = Settings.otherdata[Settings.OTHERD_MINIG_PLAY+gDat.GMODE_NERIMA];
 					if (num >= gDAct.acNum(i))
 						cok = true;
 					break;
 				case 8:	// クリアタイムが規定値未満
-					num = RKLib.gctim_chg(Settings.getScore(1, 0));
-					if (Settings.getScore(1, 0) >= 0 && num < gDAct.acNum(i) * 100)
+					num = RKLib.gctim_chg(Settings.getScore(gDat.GMODE_NERIMA, 0));
+					if (Settings.getScore(gDat.GMODE_NERIMA, 0) >= 0 && num < gDAct.acNum(i) * 100)
 						cok = true;
 					break;
 				case 9:
-					num = Settings.otherdata[52];
+					num = Settings.otherdata[Settings.OTHERD_MINIG_PLAY+gDat.GMODE_PUZZLE];
 					if (num >= gDAct.acNum(i))
 						cok = true;
 					break;
 				case 10:
-					num = Settings.getScore(2, 0);
+					num = Settings.getScore(gDat.GMODE_PUZZLE, 0);
 					if (num >= gDAct.acNum(i))
 						cok = true;
 					break;
 				case 11:
-					num = Settings.otherdata[57];
+					num = Settings.otherdata[Settings.OTHERD_MINIG_PLAY+gDat.GMODE_PUZZLE_HARD];
 					if (num >= gDAct.acNum(i))
 						cok = true;
 					break;
 				case 12:
-					num = Settings.getScore(7, 0);
+					num = Settings.getScore(gDat.GMODE_PUZZLE_HARD, 0);
 					if (num >= gDAct.acNum(i))
 						cok = true;
 					break;
@@ -159,9 +159,9 @@ public class AccollectScreen extends RKGameState {
     }
     
     private CPoint btnPos(int no){
-		return (no == 25) ? new CPoint(160,398) :
-				(no == 30) ? new CPoint(100,282) :
-				(no == 31) ? new CPoint(220,282) :
+		return (no == gDat.GBTN_BACK) ? new CPoint(160,398) :
+				(no == gDat.GBTN_LEFT) ? new CPoint(100,282) :
+				(no == gDat.GBTN_RIGHT) ? new CPoint(220,282) :
 								new CPoint(160,240);
     }
 	private boolean btnTouch(int no){
@@ -198,7 +198,7 @@ public class AccollectScreen extends RKGameState {
     	bonus_ticket = tk % 100;
     	bonus_rare = (tk >= 100) ? true : false;
     	// The achievement is marked obtained and saved before the next one is staged.
-    	Settings.otherdata[acPendingNo+300] = 1; 
+    	Settings.otherdata[acPendingNo+Settings.OTHERD_ACHIEVE] = 1; 
     	gDAct.ticketChg(bonus_ticket, bonus_rare);	// チケット加算
     	Settings.save();	// 保存実行
     	gDAct.mojiSetEx(0, gDAct.acMsg(acPendingNo));
@@ -225,12 +225,12 @@ public class AccollectScreen extends RKGameState {
 	// ボタンLR
 	private boolean btnLR(){
 		pressedBtn = -1;
-			if (btnTouch(30) && (pmax > 1)) {
-				pressedBtn = 30;
+			if (btnTouch(gDat.GBTN_LEFT) && (pmax > 1)) {
+				pressedBtn = gDat.GBTN_LEFT;
 				pageChange(-1);
-			} else if (btnTouch(31)) {
+			} else if (btnTouch(gDat.GBTN_RIGHT)) {
 				if (pmax > 1) {
-					pressedBtn = 31;
+					pressedBtn = gDat.GBTN_RIGHT;
 					pageChange(1);
 				}
 			}
@@ -259,9 +259,9 @@ public class AccollectScreen extends RKGameState {
 				waitSet(2);	// 入力待つ
 			}
 		} else if (pressedBtn != -1) {
-			if (pressedBtn == 25) {	// BACK
-				gDat.pushState(11);
-			} else if (((pressedBtn == 30) || (pressedBtn == 31))
+			if (pressedBtn == gDat.GBTN_BACK) {	// BACK
+				gDat.pushState(gDat.GST_OTHER);
+			} else if (((pressedBtn == gDat.GBTN_LEFT) || (pressedBtn == gDat.GBTN_RIGHT))
 					&& (touchOn() && btnLR())) {	// page
 				gDat.btnSE(pressedBtn);
 				waitSet(waitc);
@@ -272,8 +272,8 @@ public class AccollectScreen extends RKGameState {
 			}
 		} else {
 			if (touchDown()) {
-				if (btnTouch(25)) {	// BACK
-					pressedBtn = 25;
+				if (btnTouch(gDat.GBTN_BACK)) {	// BACK
+					pressedBtn = gDat.GBTN_BACK;
 					gDat.btnSE(pressedBtn);
 					waitSet(5);
 				} else if (btnLR()) {	// page change
@@ -319,7 +319,7 @@ public class AccollectScreen extends RKGameState {
 				gDat.picParts(Assets.PTS_ACTRF, acPos(seleIdx), sn);
 				gDat.picParts(Assets.PTS_QUES, acPos(seleIdx), 1-sn);
 				gDat.picPartsSc(Assets.PTS_CWAKU, acPos(seleIdx),new CPoint(0.8f,0.8f),1);
-			}else if(Settings.otherdata[seleNow(seleIdx) + 300] > 0){
+			}else if(Settings.otherdata[seleNow(seleIdx) + Settings.OTHERD_ACHIEVE] > 0){
 				gDat.picParts(Assets.PTS_ACTRF, acPos(seleIdx));	// 達成
 			}else{
 				gDat.picParts(Assets.PTS_QUES, acPos(seleIdx));	// 未達成
@@ -341,9 +341,9 @@ public class AccollectScreen extends RKGameState {
 				gDat.picNumCB(pmax, new CPoint(182,282));
 			}
 		}else{
-			gDat.picBtn(Assets.PTS_B_BACK,btnPos(25),(pressedBtn == 25) ? 1 : 0);
-			gDat.picBtn(Assets.PTS_B_LEFT,btnPos(30),(pressedBtn == 30) ? 1 : 0);
-			gDat.picBtn(Assets.PTS_B_RIGHT,btnPos(31),(pressedBtn == 31) ? 1 : 0);
+			gDat.picBtn(Assets.PTS_B_BACK,btnPos(gDat.GBTN_BACK),(pressedBtn == gDat.GBTN_BACK) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
+			gDat.picBtn(Assets.PTS_B_LEFT,btnPos(gDat.GBTN_LEFT),(pressedBtn == gDat.GBTN_LEFT) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
+			gDat.picBtn(Assets.PTS_B_RIGHT,btnPos(gDat.GBTN_RIGHT),(pressedBtn == gDat.GBTN_RIGHT) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
 			
 			gDat.picNumCB(page + 1, new CPoint(138,282));
 			gDat.picPartsB(Assets.PTS_SLASH, new CPoint(160,282));
@@ -353,7 +353,7 @@ public class AccollectScreen extends RKGameState {
 			if (seln != -1) {	// アッチーメント説明
 				// Hidden achievements that are not yet obtained show the "?????" text instead of
 				// their details.
-				if(gDAct.acHidden(seleNow(seln)) && Settings.otherdata[seleNow(seln) + 300] <= 0){
+				if(gDAct.acHidden(seleNow(seln)) && Settings.otherdata[seleNow(seln) + Settings.OTHERD_ACHIEVE] <= 0){
 					// 未達成かつ隠しなら「？？」状態で表示
 					gDat.picMoji(2,new CPoint(160,340));
 				}else{

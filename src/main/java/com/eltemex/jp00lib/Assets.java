@@ -169,7 +169,7 @@ public class Assets {
 	 * Records which texture disppts holds: 0 is the default image from f_load, and 1 or 2 are the
 	 * files loaded by MNameLoad. -1 means there is nothing to dispose before loading.
 	 */
-	public static int mn_load = 0;
+	public static int mn_load = MNFNO_DISP;
 	
 	public static Texture map_parts;
 	public static int	PTM_MAX = 0;
@@ -187,7 +187,7 @@ public class Assets {
 	 * Records which map file map_parts holds, as MAPFNO_JAPAN or MAPFNO_WORLD. -1 means there is
 	 * nothing to dispose.
 	 */
-	public static int map_fno = 0;
+	public static int map_fno = MAPFNO_JAPAN;
 	
 	/**
 	 * Ten card slots. The entry with the same index in card_lno holds the card number loaded into
@@ -232,7 +232,7 @@ public class Assets {
 		disp_reg[1] = new TextureRegion(disppts, 1,1,2,2);
 		
 		// The default image is loaded as state 0, so MNameLoad(game, 0) will not reload it.
-		mn_load = 0;
+		mn_load = MNFNO_DISP;
 	}
 	
 	/**
@@ -249,7 +249,7 @@ public class Assets {
 		map_parts = new Texture(game, game.getResources(), R.drawable.japanmap);
 		// Matches the japanmap texture created just above. This way MapLoad(game, MAPFNO_JAPAN)
 		// does nothing until another map is requested.
-		map_fno = 0;
+		map_fno = MAPFNO_JAPAN;
 		
 		//カードの読み込み時に装備しているカードをキープ
 		for(int i=0; i<10; i++){
@@ -852,13 +852,13 @@ public class Assets {
 			}
 			mn_load = no;
 			switch(no){
-			case 0:
+			case MNFNO_DISP:
 				disppts = new Texture(game, "default.png");
 				break;
-			case 1:
+			case MNFNO_TUTO:
 				disppts = new Texture(game, game.getResources(), R.drawable.tutorial);
 				break;
-			case 2:
+			case MNFNO_NAME:
 				disppts = new Texture(game, game.getResources(), R.drawable.mapname);
 				break;
 			}
@@ -877,10 +877,10 @@ public class Assets {
 			}
 			map_fno = no;
 			switch(no){
-			case 0:
+			case MAPFNO_JAPAN:
 				map_parts = new Texture(game, game.getResources(), R.drawable.japanmap);
 				break;
-			case 1:
+			case MAPFNO_WORLD:
 				map_parts = new Texture(game, game.getResources(), R.drawable.worldmap);
 				break;
 			}
@@ -910,7 +910,7 @@ public class Assets {
 	 */
 	public static void playSound(Sound sound) {
 		if (Settings.soundEnabled) {
-			sound.play(Settings.getOther(Settings.OTHERD_SE) * 1.0f / 10.0f);
+			sound.play(Settings.getOther(Settings.OTHERD_SE) * 1.0f / Settings.VOLUME_MAX);
 		}
 	}
 }

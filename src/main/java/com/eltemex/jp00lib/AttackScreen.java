@@ -39,7 +39,7 @@ public class AttackScreen extends RKGameState {
 	
 	public AttackScreen(Game game){
 		super(game);
-		gDat.menu=1;
+		gDat.menu=gDat.GMENU_ATTACK;
 		gDat.nmenu=gDat.menu;
 		btnb=-1;
 		// Settings.atknow has to be set before atkListRefresh and the MapLoad call below, because
@@ -55,8 +55,8 @@ public class AttackScreen extends RKGameState {
 		bonus_ticket=0;
 		bonus_rare=0;
 		comppic=false;
-		Assets.MNameLoad((GLGame)game, 2);
-		Assets.MapLoad((GLGame)game, 0+Settings.atknow);
+		Assets.MNameLoad((GLGame)game, Assets.MNFNO_NAME);
+		Assets.MapLoad((GLGame)game, Assets.MAPFNO_JAPAN+Settings.atknow);
 		((GLGame)game).ShowAd(true);
 	}
 	
@@ -102,12 +102,12 @@ public class AttackScreen extends RKGameState {
 	}
 
 	private CPoint btnPos(int no){
-		if(no==24)return new CPoint(240,348);
-		if(no==26)return new CPoint(240,348);
-		if(no==28)return new CPoint(152,348);
-		if(no==29)return new CPoint(280,44);
-		if(no==30)return new CPoint(182,312);
-		if(no==31)return new CPoint(294,312);
+		if(no==gDat.GBTN_ATTACK)return new CPoint(240,348);
+		if(no==gDat.GBTN_OK)return new CPoint(240,348);
+		if(no==gDat.GBTN_SHARE)return new CPoint(152,348);
+		if(no==gDat.GBTN_WORLD)return new CPoint(280,44);
+		if(no==gDat.GBTN_LEFT)return new CPoint(182,312);
+		if(no==gDat.GBTN_RIGHT)return new CPoint(294,312);
 		return new CPoint(320/2,480/2);
 	}
 
@@ -164,11 +164,11 @@ public class AttackScreen extends RKGameState {
 	private boolean btnLR(){
 		if(amax>1){
 			btnb=-1;
-			if(btnTouch(30)){
-				btnb=30;
+			if(btnTouch(gDat.GBTN_LEFT)){
+				btnb=gDat.GBTN_LEFT;
 				LRChange(-1);
-			}else if(btnTouch(31)){
-				btnb=31;
+			}else if(btnTouch(gDat.GBTN_RIGHT)){
+				btnb=gDat.GBTN_RIGHT;
 				LRChange(1);
 			}
 			if(btnb!=-1)return true;
@@ -188,13 +188,13 @@ public class AttackScreen extends RKGameState {
 				btnb=-1;
 				return;
 			}
-			if(btnb==24){
+			if(btnb==gDat.GBTN_ATTACK){
 				Assets.playSound(Assets.GSOUND_ATTACK);
 				atkNow();
-			}else if(btnb==26){
+			}else if(btnb==gDat.GBTN_OK){
 				if(atkst==ATKST_COMPNOW){
 					gDat.next_atk=1;
-					gDat.pushState(1);
+					gDat.pushState(gDat.GST_ATTACK);
 					return;
 				}
 				if(comppic){
@@ -216,7 +216,7 @@ public class AttackScreen extends RKGameState {
 					atkListRefresh();
 				}
 				atkpic=0;
-			}else if(btnb==28){
+			}else if(btnb==gDat.GBTN_SHARE){
 				if(atkst==ATKST_COMPNOW){
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_SEND);
@@ -230,12 +230,12 @@ public class AttackScreen extends RKGameState {
 					intent.putExtra(Intent.EXTRA_TEXT, gDAct.twMsgAttackNow(atklist[asele]));
 					glGame.startActivity(intent);
 				}
-			}else if(btnb==29){
+			}else if(btnb==gDat.GBTN_WORLD){
 				// Switches between map 0 and map 1 and reloads via pushState.
 				if(Settings.atknow==0)gDat.next_atk=1;else if(Settings.atknow==1)gDat.next_atk=0;
-				gDat.pushState(1);
+				gDat.pushState(gDat.GST_ATTACK);
 				return;
-			}else if((btnb==30)||(btnb==31)){
+			}else if((btnb==gDat.GBTN_LEFT)||(btnb==gDat.GBTN_RIGHT)){
 				if(touchOn()){
 					if(btnLR()){
 						gDat.btnSE(btnb);
@@ -267,17 +267,17 @@ public class AttackScreen extends RKGameState {
 							}
 						}
 					}
-					if(btnTouch(24)){
+					if(btnTouch(gDat.GBTN_ATTACK)){
 						if(atkOk()){
-							btnb=24;
+							btnb=gDat.GBTN_ATTACK;
 							gDat.btnSE(btnb);
 							waitSet(5);
 							return;
 						}
 					}
-					if(btnTouch(29)){
+					if(btnTouch(gDat.GBTN_WORLD)){
 						if(gDAct.atkNextFlg()){
-							btnb=29;
+							btnb=gDat.GBTN_WORLD;
 							gDat.btnSE(btnb);
 							waitSet(5);
 							return;
@@ -320,13 +320,13 @@ public class AttackScreen extends RKGameState {
 				if(atkpic<ATKEFC_CTT){
 					atkpic++;
 				}else if(touchDown()){
-					if(btnTouch(26)){
-						btnb=26;
+					if(btnTouch(gDat.GBTN_OK)){
+						btnb=gDat.GBTN_OK;
 						gDat.btnSE(btnb);
 						waitSet(5);
 						return;
-					}else if(btnTouch(28)){
-						btnb=28;
+					}else if(btnTouch(gDat.GBTN_SHARE)){
+						btnb=gDat.GBTN_SHARE;
 						gDat.btnSE(btnb);
 						waitSet(2);
 						return;
@@ -334,13 +334,13 @@ public class AttackScreen extends RKGameState {
 				}
 			}else if(atkst==ATKST_COMPNOW){
 				if(touchDown()){
-					if(btnTouch(26)){
-						btnb=26;
+					if(btnTouch(gDat.GBTN_OK)){
+						btnb=gDat.GBTN_OK;
 						gDat.btnSE(btnb);
 						waitSet(5);
 						return;
-					}else if(btnTouch(28)){
-						btnb=28;
+					}else if(btnTouch(gDat.GBTN_SHARE)){
+						btnb=gDat.GBTN_SHARE;
 						gDat.btnSE(btnb);
 						waitSet(2);
 						return;
@@ -352,13 +352,13 @@ public class AttackScreen extends RKGameState {
 			notouch_menu=(atkst!=ATKST_SELE);
 			if(touchDown()&&(!notouch_menu)){
 				// The five menu tabs; tapping the current tab does nothing.
-				for(int i=0;i<5;i++){
+				for(int i=0;i<gDat.GMENU_MAX;i++){
 					if(i!=gDat.menu){
 						CRect rec=gDat.menuRect(i);
 						if(touchCheck(CRect.center(rec))){
 							btnb=i;
 							gDat.menu=i;
-							gDat.btnSE(0);
+							gDat.btnSE(gDat.GBTN_MENU);
 							return;
 						}
 					}
@@ -438,13 +438,13 @@ public class AttackScreen extends RKGameState {
 				gDat.picNumCBEx(gDAct.atkBtlNum(atklist[asele]),new CPoint(250,246),Assets.PTS_MJSET+97);
 			}
 			if(amax>1){
-				gDat.picBtn(Assets.PTS_B_LEFT, btnPos(30),((btnb==30)) ? 1 : 0);
-				gDat.picBtn(Assets.PTS_B_RIGHT, btnPos(31),((btnb==31)) ? 1 : 0);
+				gDat.picBtn(Assets.PTS_B_LEFT, btnPos(gDat.GBTN_LEFT),((btnb==gDat.GBTN_LEFT)) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
+				gDat.picBtn(Assets.PTS_B_RIGHT, btnPos(gDat.GBTN_RIGHT),((btnb==gDat.GBTN_RIGHT)) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
 			}
-			if((amax>0)&&atkOk())gDat.picBtn(Assets.PTS_B_ATTACK, btnPos(24), ((btnb==24)) ? 1 : 0);
-			else gDat.picBtn(Assets.PTS_B_ATTACK, btnPos(24), 2);
+			if((amax>0)&&atkOk())gDat.picBtn(Assets.PTS_B_ATTACK, btnPos(gDat.GBTN_ATTACK), ((btnb==gDat.GBTN_ATTACK)) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
+			else gDat.picBtn(Assets.PTS_B_ATTACK, btnPos(gDat.GBTN_ATTACK), gDat.GBTNF_NOT);
 			if(gDAct.atkNextFlg()){
-				gDat.picBtn(Settings.atknow==0 ? Assets.PTS_B_WORLD : Assets.PTS_B_JAPAN, btnPos(29), ((btnb==29)) ? 1 : 0);
+				gDat.picBtn(Settings.atknow==0 ? Assets.PTS_B_WORLD : Assets.PTS_B_JAPAN, btnPos(gDat.GBTN_WORLD), ((btnb==gDat.GBTN_WORLD)) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
 			}
 		}else if(atkst==ATKST_ATK){
 			gDat.picParts(Assets.PTS_MJ_ATKEND, new CPoint(128,40));
@@ -453,8 +453,8 @@ public class AttackScreen extends RKGameState {
 				if(bonus_ticket>0){
 					gDat.picTicket(bonus_ticket, new CPoint(250,262), (bonus_rare>0) ? true : false);
 				}				
-				gDat.picBtn(Assets.PTS_B_OK, btnPos(26), ((btnb==26)) ? 1 : 0);
-				gDat.picBtn(Assets.PTS_B_SHARE, btnPos(28), ((btnb==28)) ? 1 : 0);
+				gDat.picBtn(Assets.PTS_B_OK, btnPos(gDat.GBTN_OK), ((btnb==gDat.GBTN_OK)) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
+				gDat.picBtn(Assets.PTS_B_SHARE, btnPos(gDat.GBTN_SHARE), ((btnb==gDat.GBTN_SHARE)) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
 			}
 		}else if(atkst==ATKST_COMPNOW){
 			gDat.picParts(Assets.PTS_W_MSG, new CPoint(160,204));
@@ -462,8 +462,8 @@ public class AttackScreen extends RKGameState {
 			gDat.picMoji(1,new CPoint(160,204));
 			gDat.picMoji(2,new CPoint(160,244));
 			gDat.picMNPartsHome(new CPoint(160,180), 1.f);
-			gDat.picBtn(Assets.PTS_B_OK, btnPos(26), ((btnb==26)) ? 1 : 0);
-			gDat.picBtn(Assets.PTS_B_SHARE, btnPos(28), ((btnb==28)) ? 1 : 0);
+			gDat.picBtn(Assets.PTS_B_OK, btnPos(gDat.GBTN_OK), ((btnb==gDat.GBTN_OK)) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
+			gDat.picBtn(Assets.PTS_B_SHARE, btnPos(gDat.GBTN_SHARE), ((btnb==gDat.GBTN_SHARE)) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
 		}
 		
 		gDat.picMenu(notouch_menu);

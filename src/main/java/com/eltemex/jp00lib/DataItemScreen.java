@@ -32,7 +32,7 @@ public class DataItemScreen extends RKGameState {
 	//**********************************************************************
 	//ボタンの座標／判定
 	private CPoint btnPos(int no) {
-		if( no == 25 ) return new CPoint(160,398);
+		if( no == gDat.GBTN_BACK ) return new CPoint(160,398);
 		return new CPoint(160,240);
 	}
 	//ボタンタッチ判定
@@ -55,8 +55,8 @@ public class DataItemScreen extends RKGameState {
 	@Override
 	public void updateEx() {
 		if (btnb != -1) { //どれかボタン押されたら
-			if(btnb == 25){
-				gDat.pushState(11);
+			if(btnb == gDat.GBTN_BACK){
+				gDat.pushState(gDat.GST_OTHER);
 			}
 			else{
 				btnb = -1;
@@ -66,9 +66,9 @@ public class DataItemScreen extends RKGameState {
 		else{
 			//通常
 			if ( touchDown() ) {
-				if( btnTouch(25) ){
-					gDat.btnSE(25);
-					btnb = 25;
+				if( btnTouch(gDat.GBTN_BACK) ){
+					gDat.btnSE(gDat.GBTN_BACK);
+					btnb = gDat.GBTN_BACK;
 					waitSet(5);
 				}
 			}
@@ -133,6 +133,6 @@ public class DataItemScreen extends RKGameState {
 			}
 		}
 		
-		gDat.picBtn( Assets.PTS_B_BACK , btnPos(25) ,(btnb==25?1:0) );
+		gDat.picBtn( Assets.PTS_B_BACK , btnPos(gDat.GBTN_BACK) ,(btnb==gDat.GBTN_BACK?gDat.GBTNF_ON:gDat.GBTNF_NOW) );
 	}
 }

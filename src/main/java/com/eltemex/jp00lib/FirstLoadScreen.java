@@ -31,7 +31,7 @@ public class FirstLoadScreen extends RKGameState {
 		
 		Assets.load(glGame);
 		
-		gDat.pushState(11);
+		gDat.pushState(gDat.GST_OTHER);
 		
 		return;
 	}

@@ -21,7 +21,7 @@ public class GetItemScreen extends RKGameState {
 
 	public GetItemScreen(Game game) {
 		super(game);
-		gDat.menu = 0;
+		gDat.menu = gDat.GMENU_ITEM;
 		gDat.nmenu = gDat.menu;
 		btnb = -1;
 		// 離れていた間の時間もアイテムの出現に数える
@@ -103,14 +103,14 @@ public class GetItemScreen extends RKGameState {
 					return;
 				}
 			}
-			for(int i=0;i<5;i++) {
+			for(int i=0;i<gDat.GMENU_MAX;i++) {
 				// The current tab is skipped so it cannot be chosen again.
 				if(i != gDat.menu) {
 					CRect rec = gDat.menuRect(i);
 					if(touchCheck(CRect.center(rec))) {
 						btnb = i;
 						gDat.menu = i;
-						gDat.btnSE(0);
+						gDat.btnSE(gDat.GBTN_MENU);
 						break;
 					}
 				}

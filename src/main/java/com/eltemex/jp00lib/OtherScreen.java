@@ -21,16 +21,16 @@ public class OtherScreen extends RKGameState{
 
 	public OtherScreen(Game game) {
 		super(game);
-		gDat.menu=4;
+		gDat.menu=gDat.GMENU_OTHER;
 		gDat.nmenu=gDat.menu;
 		btnb=-1;
 		bmax=6;
-		bset[0]=10;
-		bset[1]=11;
-		bset[2]=16;
-		bset[3]=17;
-		bset[4]=12;
-		bset[5]=34;
+		bset[0]=gDat.GBTN_IT_DICT;
+		bset[1]=gDat.GBTN_ACHIEVE;
+		bset[2]=gDat.GBTN_TUTO;
+		bset[3]=gDat.GBTN_SE;
+		bset[4]=gDat.GBTN_OTHERJP;
+		bset[5]=gDat.GBTN_RUCKY;
 		// When a daily bonus is due, the bonus dialog replaces the menu until its OK button (26)
 		// is pressed.
 		dailyf=gDat.DailyCheck();
@@ -48,13 +48,13 @@ public class OtherScreen extends RKGameState{
 		((GLGame)game).ShowAd(true);
 	}
 	private CPoint btnPos(int no){
-		return no==26? new CPoint(160,352):
-			no==10? new CPoint(86,172):
-			no==11? new CPoint(234,172):
-			no==16? new CPoint(86,228):
-			no==17? new CPoint(234,228):
-			no==12? new CPoint(160,280):
-			no==34? new CPoint(160,348):
+		return no==gDat.GBTN_OK? new CPoint(160,352):
+			no==gDat.GBTN_IT_DICT? new CPoint(86,172):
+			no==gDat.GBTN_ACHIEVE? new CPoint(234,172):
+			no==gDat.GBTN_TUTO? new CPoint(86,228):
+			no==gDat.GBTN_SE? new CPoint(234,228):
+			no==gDat.GBTN_OTHERJP? new CPoint(160,280):
+			no==gDat.GBTN_RUCKY? new CPoint(160,348):
 			new CPoint(160,240);
 	}
 	private boolean btnTouch(int no){
@@ -71,13 +71,13 @@ public class OtherScreen extends RKGameState{
 			Assets.playSound(Assets.GSOUND_LVUP);
 		}
 		if(dailyf){
-			if(btnb==26){
+			if(btnb==gDat.GBTN_OK){
 				// 確認ボタン
 				dailyf=false;
 				btnb=-1; 
 			}else{
-				if(touchDown()&&btnTouch(26)){
-					btnb=26;
+				if(touchDown()&&btnTouch(gDat.GBTN_OK)){
+					btnb=gDat.GBTN_OK;
 					gDat.btnSE(btnb);
 					waitSet(5); // 選択されている状態を表示させるため一瞬間をあける
 
@@ -90,26 +90,26 @@ public class OtherScreen extends RKGameState{
 			if(gost!=-1){ 
 				gDat.goMenuChg(gost); 
 				btnb=-1; 
-			}else if(btnb==10){ 
+			}else if(btnb==gDat.GBTN_IT_DICT){ 
 				// btnb is not reset after pushState, so this branch relies on the state change
 				// leaving this screen.
-				gDat.pushState(12); 
-			}else if(btnb==11){
-				gDat.pushState(15);
+				gDat.pushState(gDat.GST_DATAITEM); 
+			}else if(btnb==gDat.GBTN_ACHIEVE){
+				gDat.pushState(gDat.GST_ACCOLLECT);
 			}else{
-				if(btnb==17){ 
+				if(btnb==gDat.GBTN_SE){ 
 					Settings.save(); 
 				} 
-				if(btnb==16){
-					gDat.pushState(14);
+				if(btnb==gDat.GBTN_TUTO){
+					gDat.pushState(gDat.GST_TUTO);
 				}else{ 
-					if(btnb==12){ 
+					if(btnb==gDat.GBTN_OTHERJP){ 
 						// ホームページ
 						Intent i = new Intent(android.content.Intent.ACTION_VIEW,
 								Uri.parse("http://studio.example/japanapps/"));
 						glGame.startActivity(i); 
 					} 
-					if(btnb==34){ 
+					if(btnb==gDat.GBTN_RUCKY){ 
 						// The first tap after a server "new" flag opens the fixed page and clears
 						// the flag; later taps open RKLib.url.
 						if(RKLib.serverRKNewFlg()){ 
@@ -136,11 +136,11 @@ public class OtherScreen extends RKGameState{
 				// Every matching button overwrites btnb, so the last hit wins.
 				for(int i=0;i<bmax;i++){
 					if(btnTouch(bset[i])){ 
-						if(bset[i]==17){
+						if(bset[i]==gDat.GBTN_SE){
 							// The SE setting toggles between 0 and 5 at tap time, before the wait;
-							// the save happens one update later, when btnb==17 is handled.
+							// the save happens one update later, when btnb==gDat.GBTN_SE is handled.
 							Settings.setOther(Settings.OTHERD_SE, 
-									(Settings.otherdata[Settings.OTHERD_SE]==0? 5:0));
+									(Settings.otherdata[Settings.OTHERD_SE]==0? Settings.VOLUME_SET:0));
 						}
 						btnb=bset[i]; 
 						gDat.btnSE(btnb);
@@ -162,13 +162,13 @@ public class OtherScreen extends RKGameState{
 				}
 				// The current menu tab is skipped, so tapping it does nothing; return ends the
 				// update so no other check sees the same touch.
-				for (int i = 0; i < 5; i++) { 
+				for (int i = 0; i < gDat.GMENU_MAX; i++) { 
 					if (i != gDat.menu) { 
 						CRect rec = gDat.menuRect(i);
 						if (touchCheck(CRect.center(rec))) {
 							btnb=i; 
 							gDat.menu=i; 
-							gDat.btnSE(0);
+							gDat.btnSE(gDat.GBTN_MENU);
 							return; 
 						} 
 					}
@@ -184,7 +184,7 @@ public class OtherScreen extends RKGameState{
 			gDat.picMoji(0, new CPoint(160,204));
 			gDat.picTicket(1, new CPoint(160,244),trare);
 			// 確認ボタン
-			gDat.picBtn(Assets.PTS_B_OK,btnPos(26),26==btnb?1:0);
+			gDat.picBtn(Assets.PTS_B_OK,btnPos(gDat.GBTN_OK),gDat.GBTN_OK==btnb?gDat.GBTNF_ON:gDat.GBTNF_NOW);
 		}else{
 			gDat.picParam(); 
 			gDat.picXParts(Assets.PTX_TITLE,new CPoint(160,88)); 
@@ -199,8 +199,8 @@ public class OtherScreen extends RKGameState{
 			// bset[i].
 			for(int i=0;i<bmax;i++) 
 				gDat.picBtn(bpic[i],
-						btnPos(bset[i]),(btnb==bset[i]? 1:0)); 
-			RKLib.serverRKPic(btnPos(34));
+						btnPos(bset[i]),(btnb==bset[i]? gDat.GBTNF_ON:gDat.GBTNF_NOW)); 
+			RKLib.serverRKPic(btnPos(gDat.GBTN_RUCKY));
 			gDat.picMenu(false);
 		}
 	}

@@ -52,15 +52,15 @@ public class TutoScreen extends RKGameState{
 			atklist[now]=true;
 		}
 		cardno=gDAct.cardNumMax()/2;
-		Assets.MNameLoad((GLGame)game,1); 
-		Assets.MapLoad((GLGame)game,0);
+		Assets.MNameLoad((GLGame)game,Assets.MNFNO_TUTO); 
+		Assets.MapLoad((GLGame)game,Assets.MAPFNO_JAPAN);
 		Assets.CardLoad((GLGame)game,0,cardno);
 		((GLGame)game).ShowAd(false);
 	}
 	private CPoint btnPos(int no){
-		return no==30? new CPoint(100,414):
-			no==31? new CPoint(220,414):
-			no==26? new CPoint(160,448):
+		return no==gDat.GBTN_LEFT? new CPoint(100,414):
+			no==gDat.GBTN_RIGHT? new CPoint(220,414):
+			no==gDat.GBTN_OK? new CPoint(160,448):
 			new CPoint(160,240);
 	}
 	private boolean btnTouch(int no){
@@ -80,26 +80,26 @@ public class TutoScreen extends RKGameState{
 		// Arrow presses change the page at once and only clear btnb after the wait; OK ends the
 		// tutorial.
 		if(btnb!=-1){
-			if(btnb==26){ 
+			if(btnb==gDat.GBTN_OK){ 
 				pend=true;
 				Settings.atknow=bef_atknow;
-				gDat.pushState(11);
+				gDat.pushState(gDat.GST_OTHER);
 			}else{
 				btnb=-1; 
 			}
 		}else{
 			if(touchDown()){ 
-				if(btnTouch(26)){ 
-					btnb=26;
+				if(btnTouch(gDat.GBTN_OK)){ 
+					btnb=gDat.GBTN_OK;
 					gDat.btnSE(btnb);
 					waitSet(5);
-				}else if(btnTouch(30)){ 
-					btnb=30;
+				}else if(btnTouch(gDat.GBTN_LEFT)){ 
+					btnb=gDat.GBTN_LEFT;
 					pageChange(-1); 
 					gDat.btnSE(btnb);
 					waitSet(5);
-				}else if(btnTouch(31)){ 
-					btnb=31;
+				}else if(btnTouch(gDat.GBTN_RIGHT)){ 
+					btnb=gDat.GBTN_RIGHT;
 					pageChange(+1);
 					gDat.btnSE(btnb);
 					waitSet(5);
@@ -179,12 +179,12 @@ public class TutoScreen extends RKGameState{
 			gDat.picTParts(Assets.PTN_TUTO+10,new CPoint(160,80));
 			gDat.picTParts(Assets.PTN_TUTO+11,new CPoint(160,354));
 		}
-		gDat.picBtn(Assets.PTS_B_LEFT,btnPos(30),
-				(btnb==30)? 1:0);
-		gDat.picBtn(Assets.PTS_B_RIGHT,btnPos(31),
-				(btnb==31)? 1:0);
-		gDat.picBtn(Assets.PTS_B_OK,btnPos(26),
-				(btnb==26)? 1:0);
+		gDat.picBtn(Assets.PTS_B_LEFT,btnPos(gDat.GBTN_LEFT),
+				(btnb==gDat.GBTN_LEFT)? gDat.GBTNF_ON:gDat.GBTNF_NOW);
+		gDat.picBtn(Assets.PTS_B_RIGHT,btnPos(gDat.GBTN_RIGHT),
+				(btnb==gDat.GBTN_RIGHT)? gDat.GBTNF_ON:gDat.GBTNF_NOW);
+		gDat.picBtn(Assets.PTS_B_OK,btnPos(gDat.GBTN_OK),
+				(btnb==gDat.GBTN_OK)? gDat.GBTNF_ON:gDat.GBTNF_NOW);
 		// Page indicator shows page+1 of pmax, for example "1/5".
 		gDat.picNumCB(page+1,new CPoint(138,414));
 		gDat.picPartsB(Assets.PTS_SLASH,new CPoint(160,414));

@@ -26,17 +26,17 @@ public class AccollectScreenTest {
 
 		Settings.otherdata[Settings.OTHERD_GETITEM] = gDAct.acNum(first[0]);
 		Settings.p_level = gDAct.acNum(first[1]);
-		Settings.otherdata[30] = gDAct.acNum(first[2]);
-		Settings.otherdata[31] = gDAct.acNum(first[3]);
+		Settings.otherdata[Settings.OTHERD_ATK_MAP] = gDAct.acNum(first[2]);
+		Settings.otherdata[Settings.OTHERD_ATK_MAP + 1] = gDAct.acNum(first[3]);
 		for (int c = 0; gDAct.cardPerNum() < gDAct.acNum(first[4]); c++) Settings.collect_card[c] = 1;
-		Settings.otherdata[50] = gDAct.acNum(first[5]);
-		Settings.addScore(0, gDAct.acNum(first[6]) * RKLib.gfps - 1);
-		Settings.otherdata[51] = gDAct.acNum(first[7]);
-		Settings.addScore(1, gDAct.acNum(first[8]) * RKLib.gfps - 1);
-		Settings.otherdata[52] = gDAct.acNum(first[9]);
-		Settings.addScore(2, gDAct.acNum(first[10]));
-		Settings.otherdata[57] = gDAct.acNum(first[11]);
-		Settings.addScore(7, gDAct.acNum(first[12]));
+		Settings.otherdata[Settings.OTHERD_MINIG_PLAY + gDat.GMODE_ETO] = gDAct.acNum(first[5]);
+		Settings.addScore(gDat.GMODE_ETO, gDAct.acNum(first[6]) * RKLib.gfps - 1);
+		Settings.otherdata[Settings.OTHERD_MINIG_PLAY + gDat.GMODE_NERIMA] = gDAct.acNum(first[7]);
+		Settings.addScore(gDat.GMODE_NERIMA, gDAct.acNum(first[8]) * RKLib.gfps - 1);
+		Settings.otherdata[Settings.OTHERD_MINIG_PLAY + gDat.GMODE_PUZZLE] = gDAct.acNum(first[9]);
+		Settings.addScore(gDat.GMODE_PUZZLE, gDAct.acNum(first[10]));
+		Settings.otherdata[Settings.OTHERD_MINIG_PLAY + gDat.GMODE_PUZZLE_HARD] = gDAct.acNum(first[11]);
+		Settings.addScore(gDat.GMODE_PUZZLE_HARD, gDAct.acNum(first[12]));
 		int tn = Settings.p_ticket_n, tr = Settings.p_ticket_r;
 		for (int f : first) {
 			if (gDAct.acTicket(f) >= 100) tr += gDAct.acTicket(f) % 100;

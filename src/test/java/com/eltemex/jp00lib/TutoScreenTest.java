@@ -39,7 +39,7 @@ public class TutoScreenTest {
 		p.waitFor(OtherScreen.class);
 		assertEquals(1, Settings.atknow);
 		Object tutorial = Assets.disppts;
-		Assets.MNameLoad(p.activity, 0);
+		Assets.MNameLoad(p.activity, Assets.MNFNO_DISP);
 		assertNotSame("the default image comes back", tutorial, Assets.disppts);
 	}
 }
