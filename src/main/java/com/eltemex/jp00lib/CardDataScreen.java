@@ -34,9 +34,9 @@ public class CardDataScreen extends RKGameState {
 	}
 
 	private CPoint btnPos(int no){
-		if(no==25)return new CPoint(320/2,398);
-		if(no==30)return new CPoint(96+4,60);
-		if(no==31)return new CPoint(220,60);
+		if(no==gDat.GBTN_BACK)return new CPoint(320/2,398);
+		if(no==gDat.GBTN_LEFT)return new CPoint(96+4,60);
+		if(no==gDat.GBTN_RIGHT)return new CPoint(220,60);
 		return new CPoint(320/2,480/2);
 	}
 
@@ -86,14 +86,14 @@ public class CardDataScreen extends RKGameState {
 	
 	private boolean btnLR(){
 		btnb=-1;
-		if(btnTouch(30)){
+		if(btnTouch(gDat.GBTN_LEFT)){
 			if(pmax>1){
-				btnb=30;
+				btnb=gDat.GBTN_LEFT;
 				pageChange(-1);
 			}
-		}else if(btnTouch(31)){
+		}else if(btnTouch(gDat.GBTN_RIGHT)){
 			if(pmax>1){
-				btnb=31;
+				btnb=gDat.GBTN_RIGHT;
 				pageChange(1);
 			}
 		}
@@ -105,10 +105,10 @@ public class CardDataScreen extends RKGameState {
 	@Override public void updateEx(){
 		//ボタン操作処理中
 		if(btnb!=-1){
-			if(btnb==25){
-				gDat.pushState(2);
+			if(btnb==gDat.GBTN_BACK){
+				gDat.pushState(gDat.GST_CARDMENU);
 				return;
-			}else if((btnb==30)||(btnb==31)){
+			}else if((btnb==gDat.GBTN_LEFT)||(btnb==gDat.GBTN_RIGHT)){
 				if(touchOn()){
 					if(btnLR()){
 						gDat.btnSE(btnb);
@@ -123,8 +123,8 @@ public class CardDataScreen extends RKGameState {
 		//ボタン操作出来るモード中
 		}else{
 			if(touchDown()){
-				if(btnTouch(25)){
-					btnb=25;
+				if(btnTouch(gDat.GBTN_BACK)){
+					btnb=gDat.GBTN_BACK;
 					gDat.btnSE(btnb);
 					waitSet(5);
 				}else if(btnLR()){
@@ -156,9 +156,9 @@ public class CardDataScreen extends RKGameState {
 		//描画コンテキストリセット
 		gDat.picParam();
 
-		gDat.picBtn(Assets.PTS_B_BACK, btnPos(25), ((btnb==25)) ? 1 : 0);
-		gDat.picBtn(Assets.PTS_B_LEFT, btnPos(30),((btnb==30)) ? 1 : 0);
-		gDat.picBtn(Assets.PTS_B_RIGHT, btnPos(31),((btnb==31)) ? 1 : 0);
+		gDat.picBtn(Assets.PTS_B_BACK, btnPos(gDat.GBTN_BACK), ((btnb==gDat.GBTN_BACK)) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
+		gDat.picBtn(Assets.PTS_B_LEFT, btnPos(gDat.GBTN_LEFT),((btnb==gDat.GBTN_LEFT)) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
+		gDat.picBtn(Assets.PTS_B_RIGHT, btnPos(gDat.GBTN_RIGHT),((btnb==gDat.GBTN_RIGHT)) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
 		gDat.picNumCB(page+1, new CPoint(320/2-22,60));
 		gDat.picPartsB(Assets.PTS_SLASH,new CPoint(320/2,60));
 		gDat.picNumCB(pmax, new CPoint(320/2+22,60));

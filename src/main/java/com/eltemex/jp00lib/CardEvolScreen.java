@@ -79,11 +79,11 @@ public class CardEvolScreen extends RKGameState {
 	}
 
 	private CPoint btnPos(int no) {
-		return no == 25 ? new CPoint(160, 398) :
-			no == 30 ? new CPoint(100, 76) :
-			no == 31 ? new CPoint(220, 76) :
-			no == 32 ? new CPoint(68, 212) :
-			no == 33 ? new CPoint(252, 212) :
+		return no == gDat.GBTN_BACK ? new CPoint(160, 398) :
+			no == gDat.GBTN_LEFT ? new CPoint(100, 76) :
+			no == gDat.GBTN_RIGHT ? new CPoint(220, 76) :
+			no == gDat.GBTN_LEFT2 ? new CPoint(68, 212) :
+			no == gDat.GBTN_RIGHT2 ? new CPoint(252, 212) :
 			new CPoint(160, 240);
 	}
 
@@ -102,20 +102,20 @@ public class CardEvolScreen extends RKGameState {
 	 */
 	private boolean btnLR() {
 		btnb = -1;
-		if (btnTouch(30) && 1 < t_pmax) {
-			btnb = 30;
+		if (btnTouch(gDat.GBTN_LEFT) && 1 < t_pmax) {
+			btnb = gDat.GBTN_LEFT;
 			townPageChange(-1);
 		}
-		else if (btnTouch(31) && 1 < t_pmax) {
-			btnb = 31;
+		else if (btnTouch(gDat.GBTN_RIGHT) && 1 < t_pmax) {
+			btnb = gDat.GBTN_RIGHT;
 			townPageChange(1);
 		}
-		else if (btnTouch(32) && 1 < c_pmax && 0 < c_page) {
-			btnb = 32;
+		else if (btnTouch(gDat.GBTN_LEFT2) && 1 < c_pmax && 0 < c_page) {
+			btnb = gDat.GBTN_LEFT2;
 			evolPageChange(-1);
 		}
-		else if (btnTouch(33) && 1 < c_pmax && c_page < (c_pmax - 1)) {
-			btnb = 33;
+		else if (btnTouch(gDat.GBTN_RIGHT2) && 1 < c_pmax && c_page < (c_pmax - 1)) {
+			btnb = gDat.GBTN_RIGHT2;
 			evolPageChange(1);
 		}
 		return btnb != -1;
@@ -126,13 +126,13 @@ public class CardEvolScreen extends RKGameState {
 		// While a page button is held, it keeps paging at the waitc rate. Releasing it, or it
 		// becoming disabled, resets the rate and clears btnb.
 		if (btnb != -1) {
-			if (btnb == 25) {
-				gDat.pushState(2);
+			if (btnb == gDat.GBTN_BACK) {
+				gDat.pushState(gDat.GST_CARDMENU);
 			}
-			else if ((btnb == 30 ||
-					  btnb == 31 ||
-					  btnb == 32 ||
-					  btnb == 33) && touchOn() && btnLR()) {
+			else if ((btnb == gDat.GBTN_LEFT ||
+					  btnb == gDat.GBTN_RIGHT ||
+					  btnb == gDat.GBTN_LEFT2 ||
+					  btnb == gDat.GBTN_RIGHT2) && touchOn() && btnLR()) {
 				gDat.btnSE(btnb);
 				waitSet(waitc);
 				if (waitc > 1) waitc--;
@@ -144,8 +144,8 @@ public class CardEvolScreen extends RKGameState {
 		}
 		else
 		if (touchDown()) {
-			if (btnTouch(25)) {
-				btnb = 25;
+			if (btnTouch(gDat.GBTN_BACK)) {
+				btnb = gDat.GBTN_BACK;
 				gDat.btnSE(btnb);
 				waitSet(5);
 			}
@@ -160,16 +160,16 @@ public class CardEvolScreen extends RKGameState {
 	@Override
 	public void renderEx(GL10 gl) {
 		gDat.picParam();
-		gDat.picBtn(Assets.PTS_B_BACK, btnPos(25), btnb == 25 ? 1 : 0);
+		gDat.picBtn(Assets.PTS_B_BACK, btnPos(gDat.GBTN_BACK), btnb == gDat.GBTN_BACK ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
 		if (t_pmax > 1) {
-			gDat.picBtn(Assets.PTS_B_LEFT, btnPos(30), btnb == 30 ? 1 : 0);
-			gDat.picBtn(Assets.PTS_B_RIGHT, btnPos(31), btnb == 31 ? 1 : 0);
+			gDat.picBtn(Assets.PTS_B_LEFT, btnPos(gDat.GBTN_LEFT), btnb == gDat.GBTN_LEFT ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
+			gDat.picBtn(Assets.PTS_B_RIGHT, btnPos(gDat.GBTN_RIGHT), btnb == gDat.GBTN_RIGHT ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
 		}
 		if (1 < c_pmax) {
-			if (0 < c_page) gDat.picBtn(Assets.PTS_B_LEFT, btnPos(32), btnb == 32 ? 1 : 0);
-			else  gDat.picBtn(Assets.PTS_B_LEFT, btnPos(32), 2);
-			if (c_page < (c_pmax - 1)) gDat.picBtn(Assets.PTS_B_RIGHT, btnPos(33), btnb == 33 ? 1 : 0);
-			else  gDat.picBtn(Assets.PTS_B_RIGHT, btnPos(33), 2);
+			if (0 < c_page) gDat.picBtn(Assets.PTS_B_LEFT, btnPos(gDat.GBTN_LEFT2), btnb == gDat.GBTN_LEFT2 ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
+			else  gDat.picBtn(Assets.PTS_B_LEFT, btnPos(gDat.GBTN_LEFT2), gDat.GBTNF_NOT);
+			if (c_page < (c_pmax - 1)) gDat.picBtn(Assets.PTS_B_RIGHT, btnPos(gDat.GBTN_RIGHT2), btnb == gDat.GBTN_RIGHT2 ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
+			else  gDat.picBtn(Assets.PTS_B_RIGHT, btnPos(gDat.GBTN_RIGHT2), gDat.GBTNF_NOT);
 		}
 
 		gDat.picParts(Assets.PTS_TNCHG, new CPoint(160, 52));

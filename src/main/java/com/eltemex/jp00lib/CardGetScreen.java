@@ -121,7 +121,7 @@ public class CardGetScreen extends RKGameState {
 	}
 	
 	private CPoint btnPos(int no) {
-		return no == 27 ? new CPoint(160, 144) :
+		return no == gDat.GBTN_SKIP ? new CPoint(160, 144) :
 			new CPoint(160, 240);
 	}
 
@@ -192,16 +192,16 @@ public class CardGetScreen extends RKGameState {
 	@Override
 	public void updateEx() {
 		if (btnb != -1) {
-			if (btnb == 27) {
-				gDat.pushState(4);
+			if (btnb == gDat.GBTN_SKIP) {
+				gDat.pushState(gDat.GST_CARDRESULT);
 			}
 			else btnb = -1;
 		}
 		else {
 			// pushState does not return here, so the touch check below still runs on that frame.
-			if (pani_end) gDat.pushState(4);
-			if (touchDown() && btnTouch(27)) {
-				btnb = 27;
+			if (pani_end) gDat.pushState(gDat.GST_CARDRESULT);
+			if (touchDown() && btnTouch(gDat.GBTN_SKIP)) {
+				btnb = gDat.GBTN_SKIP;
 				gDat.btnSE(btnb);
 				waitSet(2);
 			}
@@ -428,6 +428,6 @@ public class CardGetScreen extends RKGameState {
 		}
 		
 		
-		gDat.picBtn(Assets.PTS_B_SKIP, btnPos(27), btnb == 27 ? 1 : 0);
+		gDat.picBtn(Assets.PTS_B_SKIP, btnPos(gDat.GBTN_SKIP), btnb == gDat.GBTN_SKIP ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
 	}
 }

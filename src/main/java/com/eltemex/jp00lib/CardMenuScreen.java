@@ -29,17 +29,17 @@ public class CardMenuScreen extends RKGameState {
 	public CardMenuScreen(Game game) {
 		super(game);
 		
-		gDat.menu = 2;
+		gDat.menu = gDat.GMENU_CARD;
 		gDat.nmenu = gDat.menu;
 		
 		btnb = -1;
 		bmax = 6;
-		bset[0] = 20;
-		bset[1] = 21;
-		bset[2] = 22;
-		bset[3] = 23;
-		bset[4] = 18;
-		bset[5] = 19;
+		bset[0] = gDat.GBTN_1PACK_N;
+		bset[1] = gDat.GBTN_10PACK_N;
+		bset[2] = gDat.GBTN_1PACK_R;
+		bset[3] = gDat.GBTN_10PACK_R;
+		bset[4] = gDat.GBTN_GPDICT;
+		bset[5] = gDat.GBTN_CDDICT;
 		
 		// Multi-pack size is the ticket count capped at 10, fixed when the screen is built.
 		buy_n = Settings.p_ticket_n;
@@ -57,21 +57,21 @@ public class CardMenuScreen extends RKGameState {
 		// With one or no ticket only the single-pack button shows, centred; otherwise single and
 		// multi sit side by side.
 		if(buy_n <= 1){
-			if (no == 20) return new CPoint(160, 198);
+			if (no == gDat.GBTN_1PACK_N) return new CPoint(160, 198);
 		}
 		else{
-			if (no == 20) return new CPoint(86, 198);
-			else if (no == 21) return new CPoint(234, 198);
+			if (no == gDat.GBTN_1PACK_N) return new CPoint(86, 198);
+			else if (no == gDat.GBTN_10PACK_N) return new CPoint(234, 198);
 		}
 		if(buy_r <= 1){
-			if (no == 22) return new CPoint(160, 284);
+			if (no == gDat.GBTN_1PACK_R) return new CPoint(160, 284);
 		}
 		else{
-			if (no == 22) return new CPoint(86, 284);
-			else if (no == 23) return new CPoint(234, 284);
+			if (no == gDat.GBTN_1PACK_R) return new CPoint(86, 284);
+			else if (no == gDat.GBTN_10PACK_R) return new CPoint(234, 284);
 		}
-		if (no == 18) return new CPoint(96, 348);
-		else if (no == 19) return new CPoint(224, 348);
+		if (no == gDat.GBTN_GPDICT) return new CPoint(96, 348);
+		else if (no == gDat.GBTN_CDDICT) return new CPoint(224, 348);
 		else return new CPoint(160, 240);
 	}
 	//ボタンタッチ判定
@@ -82,10 +82,10 @@ public class CardMenuScreen extends RKGameState {
 	//ボタン判定
 	private boolean btnFlg(int no){
 		// Single pack needs at least one ticket; multi pack needs at least two after the cap.
-		if( no == 20 && Settings.p_ticket_n <1 )return false;
-		if( no == 21 && buy_n <2 )return false;
-		if( no == 22 && Settings.p_ticket_r <1 )return false;
-		if( no == 23 && buy_r <2 )return false;
+		if( no == gDat.GBTN_1PACK_N && Settings.p_ticket_n <1 )return false;
+		if( no == gDat.GBTN_10PACK_N && buy_n <2 )return false;
+		if( no == gDat.GBTN_1PACK_R && Settings.p_ticket_r <1 )return false;
+		if( no == gDat.GBTN_10PACK_R && buy_r <2 )return false;
 		return true;
 	}
 	//**********************************************************************
@@ -101,22 +101,22 @@ public class CardMenuScreen extends RKGameState {
 				return;
 			}
 			
-			if( btnb == 20 || btnb == 21 || btnb == 22 || btnb == 23 ) {
+			if( btnb == gDat.GBTN_1PACK_N || btnb == gDat.GBTN_10PACK_N || btnb == gDat.GBTN_1PACK_R || btnb == gDat.GBTN_10PACK_R ) {
 				// Pack size is 1 for single buttons, else the capped count (at most 10); rare flag
 				// picks the ticket kind.
-				if( btnb == 20 || btnb == 22 )gDat.cpack = 1;
-				else if( btnb == 21 ) gDat.cpack = buy_n;
-				else if( btnb == 23 ) gDat.cpack = buy_r;
+				if( btnb == gDat.GBTN_1PACK_N || btnb == gDat.GBTN_1PACK_R )gDat.cpack = 1;
+				else if( btnb == gDat.GBTN_10PACK_N ) gDat.cpack = buy_n;
+				else if( btnb == gDat.GBTN_10PACK_R ) gDat.cpack = buy_r;
 				
 				gDat.rare = false;
-				if( btnb == 22 || btnb == 23 )gDat.rare = true;
-				gDat.pushState(3);
+				if( btnb == gDat.GBTN_1PACK_R || btnb == gDat.GBTN_10PACK_R )gDat.rare = true;
+				gDat.pushState(gDat.GST_CARDGET);
 			}
-			else if ( btnb == 19 ) {
-				gDat.pushState(5);
+			else if ( btnb == gDat.GBTN_CDDICT ) {
+				gDat.pushState(gDat.GST_CARDDATA);
 			}
-			else if ( btnb == 18 ) {
-				gDat.pushState(6);
+			else if ( btnb == gDat.GBTN_GPDICT ) {
+				gDat.pushState(gDat.GST_CARDEVOL);
 			}
 			else { //キャンセル
 				btnb = -1;
@@ -148,14 +148,14 @@ public class CardMenuScreen extends RKGameState {
 				}
 			}
 			//メニューボタン取得
-			for(int i=0;i<5;i++){
+			for(int i=0;i<gDat.GMENU_MAX;i++){
 				// The current tab is skipped so it cannot be re-selected.
 				if(i==gDat.menu) continue;
 				CRect rec = gDat.menuRect(i);
 				if( touchCheck(CRect.center(rec )) ){
 					btnb = i;
 					gDat.menu = i;
-					gDat.btnSE(0);
+					gDat.btnSE(gDat.GBTN_MENU);
 					return;
 				}
 			}
@@ -186,18 +186,18 @@ public class CardMenuScreen extends RKGameState {
 		for(int i=0;i<bmax;i++){
 			// Multi-pack buttons are drawn separately below, only when more than one can be
 			// bought, with the pack count beside them.
-			if( bset[i] == 21 || bset[i] == 23 )continue;
-			if( btnFlg(bset[i]) ==false )gDat.picBtn( bpic[i] , btnPos(bset[i]) , 2 );
-			else gDat.picBtn( bpic[i] , btnPos(bset[i]) , (btnb==bset[i])?1:0 );
+			if( bset[i] == gDat.GBTN_10PACK_N || bset[i] == gDat.GBTN_10PACK_R )continue;
+			if( btnFlg(bset[i]) ==false )gDat.picBtn( bpic[i] , btnPos(bset[i]) , gDat.GBTNF_NOT );
+			else gDat.picBtn( bpic[i] , btnPos(bset[i]) , (btnb==bset[i])?gDat.GBTNF_ON:gDat.GBTNF_NOW );
 		}
 		if( buy_n >1){
-			CPoint pos = btnPos(21);
-			gDat.picBtn( Assets.PTS_B_10PACK , pos , (btnb==21)?1:0 );
+			CPoint pos = btnPos(gDat.GBTN_10PACK_N);
+			gDat.picBtn( Assets.PTS_B_10PACK , pos , (btnb==gDat.GBTN_10PACK_N)?gDat.GBTNF_ON:gDat.GBTNF_NOW );
 			gDat.picPNum(buy_n , new CPoint((pos.x-28),pos.y));
 		}
 		if( buy_r>1){
-			CPoint pos = btnPos(23);
-			gDat.picBtn( Assets.PTS_B_10PACK , pos , (btnb==23)?1:0 );
+			CPoint pos = btnPos(gDat.GBTN_10PACK_R);
+			gDat.picBtn( Assets.PTS_B_10PACK , pos , (btnb==gDat.GBTN_10PACK_R)?gDat.GBTNF_ON:gDat.GBTNF_NOW );
 			gDat.picPNum(buy_r , new CPoint((pos.x-28),pos.y));
 		}
 		

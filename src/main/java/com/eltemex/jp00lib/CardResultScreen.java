@@ -76,9 +76,9 @@ public class CardResultScreen extends RKGameState {
 	//**********************************************************************
 	//ボタンの座標／判定
 	private CPoint btnPos(int no) {
-		if( no == 28 ) return new CPoint(320/5,356);
-		else if( no == 26 ) return new CPoint(160,356);
-		else if( no == 27 ) return new CPoint(160,356);
+		if( no == gDat.GBTN_SHARE ) return new CPoint(320/5,356);
+		else if( no == gDat.GBTN_OK ) return new CPoint(160,356);
+		else if( no == gDat.GBTN_SKIP ) return new CPoint(160,356);
 		
 		return new CPoint(160,240);
 	}
@@ -189,29 +189,29 @@ public class CardResultScreen extends RKGameState {
 					else{
 						Assets.playSound(Assets.GSOUND_OK);
 						lvsound = false;
-						gDat.pushState(2);
+						gDat.pushState(gDat.GST_CARDMENU);
 					}
 				}
 			}
 			else if(comppic == true ){
 				if( lvsound == false ){ Assets.playSound(Assets.GSOUND_LVUP); lvsound = true; }
 				if (touchDown() ) {
-					gDat.pushState(2);
+					gDat.pushState(gDat.GST_CARDMENU);
 					Assets.playSound(Assets.GSOUND_OK);
 				}
 			}
 		}
 		else if( btnb != -1) {
-			if(btnb == 27){
+			if(btnb == gDat.GBTN_SKIP){
 				cardResultEnd();
 			}
-			else if(btnb == 26){
+			else if(btnb == gDat.GBTN_OK){
 				pend = true;
 				seln = -1;
 				// With nothing to report the screen leaves at once; otherwise the report panel
 				// takes over updates.
 				if(evolpic == false && comppic == false){
-					gDat.pushState(2);
+					gDat.pushState(gDat.GST_CARDMENU);
 					return;
 				}
 				else{
@@ -226,7 +226,7 @@ public class CardResultScreen extends RKGameState {
 				}
 				return;
 			}
-			else if(btnb == 28){
+			else if(btnb == gDat.GBTN_SHARE){
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_SEND);
 				intent.setType("text/plain");
@@ -282,9 +282,9 @@ public class CardResultScreen extends RKGameState {
 				
 				
 				if ( touchDown() ) {
-					if( btnTouch(27) ){
-						gDat.btnSE(27);
-						btnb = 27;
+					if( btnTouch(gDat.GBTN_SKIP) ){
+						gDat.btnSE(gDat.GBTN_SKIP);
+						btnb = gDat.GBTN_SKIP;
 						waitSet(5);
 					}
 				}
@@ -292,14 +292,14 @@ public class CardResultScreen extends RKGameState {
 			else{
 				//OKボタンタッチ
 				if ( touchDown() ) {
-					if( btnTouch(26) ){
-						gDat.btnSE(26);
-						btnb = 26;
+					if( btnTouch(gDat.GBTN_OK) ){
+						gDat.btnSE(gDat.GBTN_OK);
+						btnb = gDat.GBTN_OK;
 						waitSet(5);
 					}
-					else if( btnTouch(28) ){
-						btnb = 28;
-						gDat.btnSE(28);
+					else if( btnTouch(gDat.GBTN_SHARE) ){
+						btnb = gDat.GBTN_SHARE;
+						gDat.btnSE(gDat.GBTN_SHARE);
 						waitSet(5);
 					}
 				}
@@ -356,11 +356,11 @@ public class CardResultScreen extends RKGameState {
 		else{
 			
 			if(pexp){
-				gDat.picBtn( Assets.PTS_B_SKIP , btnPos(27) ,(btnb==27?1:0) );
+				gDat.picBtn( Assets.PTS_B_SKIP , btnPos(gDat.GBTN_SKIP) ,(btnb==gDat.GBTN_SKIP?gDat.GBTNF_ON:gDat.GBTNF_NOW) );
 			}
 			else{
-				gDat.picBtn( Assets.PTS_B_OK , btnPos(26) ,(btnb==26?1:0) );
-				gDat.picBtn( Assets.PTS_B_SHARE , btnPos(28) ,(btnb==28?1:0) );
+				gDat.picBtn( Assets.PTS_B_OK , btnPos(gDat.GBTN_OK) ,(btnb==gDat.GBTN_OK?gDat.GBTNF_ON:gDat.GBTNF_NOW) );
+				gDat.picBtn( Assets.PTS_B_SHARE , btnPos(gDat.GBTN_SHARE) ,(btnb==gDat.GBTN_SHARE?gDat.GBTNF_ON:gDat.GBTNF_NOW) );
 			}
 			
 			//GEXP
