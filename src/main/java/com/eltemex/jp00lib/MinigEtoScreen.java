@@ -54,7 +54,7 @@ public class MinigEtoScreen extends RKGameState {
 		tpno = -1;
 		wait = 0;
 		time = 0;
-		gmst = 0;
+		gmst = gDat.MGST_START;
 		for(int i=0;i<MGE_ETO_MAX;i++) {
 			eto_no[i] = -1;
 			eto_flg[i] = 0;
@@ -74,14 +74,14 @@ public class MinigEtoScreen extends RKGameState {
 				else i--;
 			}
 		}
-		eto_no[MGE_ETO_MOUSE] = 0;
-		eto_no[MGE_ETO_UMA] = 6;
+		eto_no[MGE_ETO_MOUSE] = MGE_ETO_MOUSE;
+		eto_no[MGE_ETO_UMA] = MGE_ETO_UMA;
 	}
 	
 	private CPoint btnPos(int no) {
-		return (no == 25)? new CPoint(40,24):
-			   (no == 26)? new CPoint(240,360):
-			   (no == 28)? new CPoint(80,360):
+		return (no == gDat.GBTN_BACK)? new CPoint(40,24):
+			   (no == gDat.GBTN_OK)? new CPoint(240,360):
+			   (no == gDat.GBTN_SHARE)? new CPoint(80,360):
 				new CPoint(160,240);
 	}
 	
@@ -137,7 +137,7 @@ public class MinigEtoScreen extends RKGameState {
 		// pls is a multiplier that starts at 1. It gains 1 on a ticket clear and 1 for each time
 		// limit beaten, so it reaches at most 10.
 		int pls = 1;
-		int pln = Settings.otherdata[gDat.mode + 50] + 1;
+		int pln = Settings.otherdata[gDat.mode + Settings.OTHERD_MINIG_PLAY] + 1;
 		// The base is 100 plus one per earlier clear, capped at 1000 before the multiplier. For
 		// example, on play 11 the base is 110.
 		bonus_point = 100 + (pln - 1) * pls; if(bonus_point >= 1000) bonus_point = 1000;
@@ -182,7 +182,7 @@ public class MinigEtoScreen extends RKGameState {
 					gunmaf = 1;
 					gunmac = 0;
 					Assets.playSound(Assets.GSOUND_G_END);
-					gmst = 5;
+					gmst = gDat.MGST_CWAIT;
 				}
 				else if((eto_no[movset[0]] == movset[0]) || (eto_no[movset[1]] == movset[1])) {
 					Assets.playSound(Assets.GSOUND_G_RIGHT);
@@ -234,11 +234,11 @@ public class MinigEtoScreen extends RKGameState {
 	public void updateEx() {
 		if(btnb != -1) {
 			// Both the back and OK buttons return to state 7.
-			if((btnb == 25)||(btnb == 26)) {
-				gDat.pushState(7);		//メニューに戻る
+			if((btnb == gDat.GBTN_BACK)||(btnb == gDat.GBTN_OK)) {
+				gDat.pushState(gDat.GST_MINIG_MENU);		//メニューに戻る
 			}
 			else {
-				if(btnb == 28) {
+				if(btnb == gDat.GBTN_SHARE) {
 					Intent intent = new Intent();
 				    intent.setAction(android.content.Intent.ACTION_SEND);
 				    intent.setType("text/plain");
@@ -257,20 +257,20 @@ public class MinigEtoScreen extends RKGameState {
 			// States 0 to 2 show a countdown, one second each, through waitSet; state 4 is play;
 			// state 5 pays the bonus once; state 6 is the result screen.
 			switch(gmst) {
-			case 0:
-			case 1:
-			case 2:
+			case gDat.MGST_START:
+			case gDat.MGST_COUNT3:
+			case gDat.MGST_COUNT2:
 				gmst++;
 				Assets.playSound(Assets.GSOUND_PI);
 				waitSet(RKLib.gfps);
 				break;
-			case 3:
-				gmst = 4;
+			case gDat.MGST_COUNT1:
+				gmst = gDat.MGST_MAIN;
 				break;
-			case 4:
+			case gDat.MGST_MAIN:
 				if(touchDown()) {
-					if(btnTouch(25)) {
-						btnb = 25;
+					if(btnTouch(gDat.GBTN_BACK)) {
+						btnb = gDat.GBTN_BACK;
 						waitSet(5);
 						gDat.btnSE(btnb);
 						break;
@@ -278,21 +278,21 @@ public class MinigEtoScreen extends RKGameState {
 				}
 				gmAct();
 				break;
-			case 5:
+			case gDat.MGST_CWAIT:
 				gDAct.mojiSetEx(2,"ぼーなすげっと");
 				minigClear();
 				Assets.playSound(Assets.GSOUND_LVUP);
-				gmst = 6;
+				gmst = gDat.MGST_END;
 				break;
-			case 6:
+			case gDat.MGST_END:
 				if(touchDown()) {
-					if(btnTouch(26)) {
-						btnb = 26;
+					if(btnTouch(gDat.GBTN_OK)) {
+						btnb = gDat.GBTN_OK;
 						waitSet(5);
 						gDat.btnSE(btnb);
 					}
-					else if(btnTouch(28)) {
-						btnb = 28;
+					else if(btnTouch(gDat.GBTN_SHARE)) {
+						btnb = gDat.GBTN_SHARE;
 						waitSet(5);
 						gDat.btnSE(btnb);
 					}
@@ -306,25 +306,25 @@ public class MinigEtoScreen extends RKGameState {
 
 	@Override
 	public void renderEx(GL10 gl) {
-		if(gmst < 4) {
+		if(gmst < gDat.MGST_MAIN) {
 			gDat.picParts(Assets.PTS_MJ_MINIG_ETO,new CPoint(160,112));
 			gDat.picParts(Assets.PTS_W_MSG,new CPoint(160,344));
 			gDat.picMoji(0,new CPoint(160,328));
 			gDat.picMoji(1,new CPoint(160,344));
 			gDat.picMoji(2,new CPoint(160,360));
-			if(gmst == 1) {
+			if(gmst == gDat.MGST_COUNT3) {
 				gDat.picParts(Assets.PTS_COUNT3, new CPoint(160,208));
 			}
-			if(gmst == 2) {
+			if(gmst == gDat.MGST_COUNT2) {
 				gDat.picParts(Assets.PTS_COUNT2, new CPoint(160,208));
 			}
-			if(gmst == 3) {
+			if(gmst == gDat.MGST_COUNT1) {
 				gDat.picParts(Assets.PTS_COUNT1, new CPoint(160,208));
 			}
 		}
 		else {
-			if(gmst <= 4) {
-				gDat.picBtn(Assets.PTS_B_BACK, btnPos(25), (btnb == 25)? 1:0);
+			if(gmst <= gDat.MGST_MAIN) {
+				gDat.picBtn(Assets.PTS_B_BACK, btnPos(gDat.GBTN_BACK), (btnb == gDat.GBTN_BACK)? gDat.GBTNF_ON:gDat.GBTNF_NOW);
 				gDat.picTime(time,new CPoint(264,24));
 			}
 			gDat.picNumCBExA(MGE_ETO_MAX - clearNum(), new CPoint(160,24),Assets.PTS_MJSET+100);
@@ -338,7 +338,7 @@ public class MinigEtoScreen extends RKGameState {
 						if(gunmac < MGE_GUNMA_EFC) gunmac++;
 						float a = RKLib.getSinf180(gunmac,MGE_GUNMA_EFC);
 						gDat.picParts(Assets.PTS_GUNMA,pos,a);
-						gDat.picParts(Assets.PTS_ETO+6,pos,1.0f - a);
+						gDat.picParts(Assets.PTS_ETO+MGE_ETO_UMA,pos,1.0f - a);
 					}
 					else {
 						// Unsolved pieces are drawn at half alpha.
@@ -360,7 +360,7 @@ public class MinigEtoScreen extends RKGameState {
 				CPoint pos1 = new CPoint(mv2.x+(mv1.x - mv2.x)*mn,mv2.y+(mv1.y - mv2.y)*mn);
 				gDat.picParts(Assets.PTS_ETO+eto_no[movset[1]],pos1);
 			}
-			if(gmst == 6) {
+			if(gmst == gDat.MGST_END) {
 				gDat.picPartsSc(Assets.PTS_WHT,new CPoint(160,240),new CPoint(568,960),0.75f);
 				gDat.picParts(Assets.PTS_MJ_END,new CPoint(160,86));
 				gDat.picTime(time, new CPoint(160,178));
@@ -369,10 +369,10 @@ public class MinigEtoScreen extends RKGameState {
 				if(bonus_ticket > 0) {
 					gDat.picTicket(bonus_ticket,new CPoint(160,272),(bonus_rare > 0));
 				}
-				gDat.picBtn(Assets.PTS_B_OK, btnPos(26), (btnb == 26)? 1:0);
-				gDat.picBtn(Assets.PTS_B_SHARE, btnPos(28), (btnb == 28)? 1:0);
+				gDat.picBtn(Assets.PTS_B_OK, btnPos(gDat.GBTN_OK), (btnb == gDat.GBTN_OK)? gDat.GBTNF_ON:gDat.GBTNF_NOW);
+				gDat.picBtn(Assets.PTS_B_SHARE, btnPos(gDat.GBTN_SHARE), (btnb == gDat.GBTN_SHARE)? gDat.GBTNF_ON:gDat.GBTNF_NOW);
 			}
-			if(gmst == 6) {
+			if(gmst == gDat.MGST_END) {
 			}
 		}
 	}

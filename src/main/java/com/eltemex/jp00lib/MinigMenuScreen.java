@@ -21,24 +21,24 @@ public class MinigMenuScreen extends RKGameState {
 	
 	public MinigMenuScreen(Game game) {
 		super(game);
-		gDat.menu = 3;
+		gDat.menu = gDat.GMENU_MINIG;
 		gDat.nmenu = gDat.menu;
 		btnb = -1;
 		bmax = 3;
-		bset[0] = 13;
-		bset[1] = 14;
-		bset[2] = 15;
+		bset[0] = gDat.GBTN_MINIG_ETO;
+		bset[1] = gDat.GBTN_MINIG_GUN;
+		bset[2] = gDat.GBTN_MINIG_PZL;
 		// exf chooses between mode 2 and mode 7 for the third game, and opens set if mode 7 was
 		// the last one played.
-		exf = (gDat.mode == 7);
+		exf = (gDat.mode == gDat.GMODE_PUZZLE_HARD);
     	//広告の表示
     	((GLGame)game).ShowAd(true);
 	}
 	
 	private CPoint btnPos(int no) {
-		return (no == 13)?  new CPoint(160,96):
-			   (no == 14)?   new CPoint(160,196):
-			   (no == 15)? new CPoint(160,296):
+		return (no == gDat.GBTN_MINIG_ETO)?  new CPoint(160,96):
+			   (no == gDat.GBTN_MINIG_GUN)?   new CPoint(160,196):
+			   (no == gDat.GBTN_MINIG_PZL)? new CPoint(160,296):
 				new CPoint(160,240);
 	}
 	
@@ -49,13 +49,13 @@ public class MinigMenuScreen extends RKGameState {
 	
 	private boolean btnFlg(int no) {
 		boolean flg = true;
-		if(no == 14) {
+		if(no == gDat.GBTN_MINIG_GUN) {
 			if(gDAct.japanGetNumX() < 5) {
 				flg = false;
 			}
 		}
-		else if(no == 15) {
-			if(gDAct.japanGetNumX() < 47) {
+		else if(no == gDat.GBTN_MINIG_PZL) {
+			if(gDAct.japanGetNumX() < gDAct.GMAP_MAX) {
 				flg = false;
 			}
 		}
@@ -72,20 +72,20 @@ public class MinigMenuScreen extends RKGameState {
 				gDat.goMenuChg(gost);
 				btnb = -1;
 			}
-			else if(btnb == 13) {
-				gDat.mode = 0;
-				gDat.pushState(8);
+			else if(btnb == gDat.GBTN_MINIG_ETO) {
+				gDat.mode = gDat.GMODE_ETO;
+				gDat.pushState(gDat.GST_MINIG_ETO);
 			}
-			else if(btnb == 14) {
-				gDat.mode = 1;
-				gDat.pushState(9);
+			else if(btnb == gDat.GBTN_MINIG_GUN) {
+				gDat.mode = gDat.GMODE_NERIMA;
+				gDat.pushState(gDat.GST_MINIG_NERIMA);
 			}
-			else if(btnb == 15) {
+			else if(btnb == gDat.GBTN_MINIG_PZL) {
 				// Which mode the third button starts depends on exf, and the score shown follows
 				// the same choice.
-				if(!exf) gDat.mode = 2;
-				else gDat.mode = 7;
-				gDat.pushState(10);
+				if(!exf) gDat.mode = gDat.GMODE_PUZZLE;
+				else gDat.mode = gDat.GMODE_PUZZLE_HARD;
+				gDat.pushState(gDat.GST_MINIG_PUZZLE);
 			}
 			else {
 				btnb = -1;
@@ -109,14 +109,14 @@ public class MinigMenuScreen extends RKGameState {
 				}
 			}
 			if(touchDown()) {
-				for(int i=0;i<5;i++) {
+				for(int i=0;i<gDat.GMENU_MAX;i++) {
 					// The current tab is skipped so it cannot be chosen again.
 					if(i!=gDat.menu) {
 						CRect rec = gDat.menuRect(i);
 						if(touchCheck(CRect.center(rec))) {
 							btnb = i;
 							gDat.menu = i;
-							gDat.btnSE(0);
+							gDat.btnSE(gDat.GBTN_MENU);
 							break;
 						}
 					}
@@ -128,41 +128,41 @@ public class MinigMenuScreen extends RKGameState {
 	@Override
 	public void renderEx(GL10 gl) {
 		gDat.picParam();
-		gDat.picTime(Settings.getScore(0, 0),new CPoint(160,136));
-		if(btnFlg(14)) {
-			gDat.picTime(Settings.getScore(1, 0),new CPoint(160,236));
+		gDat.picTime(Settings.getScore(gDat.GMODE_ETO, 0),new CPoint(160,136));
+		if(btnFlg(gDat.GBTN_MINIG_GUN)) {
+			gDat.picTime(Settings.getScore(gDat.GMODE_NERIMA, 0),new CPoint(160,236));
 		}
 		else {
 			gDat.picParts(Assets.PTS_MJ_MINIGOPN,new CPoint(160,236));
 			// Shows how many more are needed to unlock. For example, at 3 it shows 2.
 			gDat.picNumCB(5 - gDAct.japanGetNumX(),new CPoint(124,236));
 		}
-		if(btnFlg(15)) {
+		if(btnFlg(gDat.GBTN_MINIG_PZL)) {
 			if(!exf) {
-				gDat.picNumCBEx(Settings.getScore(2, 0),new CPoint(160,336), Assets.PTS_MJSET+98);
+				gDat.picNumCBEx(Settings.getScore(gDat.GMODE_PUZZLE, 0),new CPoint(160,336), Assets.PTS_MJSET+98);
 			}
 			else {
-				gDat.picNumCBEx(Settings.getScore(7, 0),new CPoint(160,336), Assets.PTS_MJSET+98);
+				gDat.picNumCBEx(Settings.getScore(gDat.GMODE_PUZZLE_HARD, 0),new CPoint(160,336), Assets.PTS_MJSET+98);
 			}
 		}
 		else {
 			gDat.picParts(Assets.PTS_MJ_MINIGOPN,new CPoint(160,336));
-			gDat.picNumCB(47 - gDAct.japanGetNumX(),new CPoint(124,336));
+			gDat.picNumCB(gDAct.GMAP_MAX - gDAct.japanGetNumX(),new CPoint(124,336));
 		}
 		int[] bpic = {Assets.PTS_B_MINIG_ETO,Assets.PTS_B_MINIG_GUN,Assets.PTS_B_MINIG_PUZZLE};
 		for(int i=0;i<bmax;i++) {
 			if(!btnFlg(bset[i])) {
 				// Locked buttons are drawn in frame 2 and are never touch-tested, because btnFlg
 				// is checked first.
-				gDat.picBtn(bpic[i],btnPos(bset[i]),2);
+				gDat.picBtn(bpic[i],btnPos(bset[i]),gDat.GBTNF_NOT);
 			}
 			else {
-				gDat.picBtn(bpic[i],btnPos(bset[i]),(btnb == bset[i])? 1:0);
+				gDat.picBtn(bpic[i],btnPos(bset[i]),(btnb == bset[i])? gDat.GBTNF_ON:gDat.GBTNF_NOW);
 			}
 		}
-		if(btnFlg(15)) {
+		if(btnFlg(gDat.GBTN_MINIG_PZL)) {
 			if(exf) {
-				CPoint pos = btnPos(15);
+				CPoint pos = btnPos(gDat.GBTN_MINIG_PZL);
 				gDat.picParts(Assets.PTS_STAR,new CPoint(pos.x+80,pos.y-12));
 			}
 		}

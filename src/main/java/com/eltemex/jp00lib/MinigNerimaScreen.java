@@ -44,7 +44,7 @@ public class MinigNerimaScreen extends RKGameState {
         tpno = -1;
         wait = 0;
         time = 0;
-        gmst = 0;
+        gmst = gDat.MGST_START;
         ansctt = MGN_ANSWER_NUM;
         for(ii=0; ii<MGN_MOJI_MAX; ii++) {
             mj_no[ii] = 0;
@@ -64,9 +64,9 @@ public class MinigNerimaScreen extends RKGameState {
     }
     //--------------------------------------------------------------
     private CPoint btnPos(int no) {
-        return (no == 25) ? new CPoint(40.0f, 24.0f) :
-                (no == 26) ? new CPoint(240.0f, 360.0f) :
-                        (no == 28) ? new CPoint(80.0f, 360.0f) :
+        return (no == gDat.GBTN_BACK) ? new CPoint(40.0f, 24.0f) :
+                (no == gDat.GBTN_OK) ? new CPoint(240.0f, 360.0f) :
+                        (no == gDat.GBTN_SHARE) ? new CPoint(80.0f, 360.0f) :
                                 new CPoint(160.0f, 240.0f);
     }
     //--------------------------------------------------------------
@@ -88,14 +88,13 @@ public class MinigNerimaScreen extends RKGameState {
         int sz = 40;
         // The touch box is 40 px, smaller than the 44 px pitch, which leaves a gap so one tap
         // can't hit two neighbouring cells.
-        CRect rc = CRect.center(pos.x - (sz / 2), pos.y - (sz / 2), sz, sz);
-        return touchCheck(rc);
+        return touchCheck(CRect.center(pos.x - (sz / 2), pos.y - (sz / 2), sz, sz));
     }
     //--------------------------------------------------------------
     private void minigClear() {
         // The play count is the stored count for this mode plus one, so the first clear gives pln
         // = 1, which earns a ticket.
-        int pln = Settings.otherdata[50+gDat.mode] + 1;
+        int pln = Settings.otherdata[Settings.OTHERD_MINIG_PLAY+gDat.mode] + 1;
         int bpls = 1;
         bonus_point = 100 + (pln - 1);
         // The base is capped at 1000 before the multiplier, so the final amount can still exceed
@@ -130,7 +129,7 @@ public class MinigNerimaScreen extends RKGameState {
         // All answers are found, so switch to the clear state. The guard runs at the top of the
         // next frame, after the final wait set below has run out.
         if(ansctt <= 0) {
-            gmst = 5;
+            gmst = gDat.MGST_CWAIT;
             Assets.playSound(Assets.GSOUND_G_END);
             return;
         }
@@ -178,11 +177,11 @@ public class MinigNerimaScreen extends RKGameState {
     @Override
     public void updateEx() {
         // A pressed button is handled on the next update, after the short waitSet has shown its
-        // pressed image. Back and OK leave through pushState(7). Share sends the result text and
+        // pressed image. Back and OK leave through pushState(GST_MINIG_MENU). Share sends the result text and
         // then returns to the result screen.
         if(btnb != -1) {
-            if((btnb != 25)&&(btnb != 26)) {
-                if(btnb == 28) {
+            if((btnb != gDat.GBTN_BACK)&&(btnb != gDat.GBTN_OK)) {
+                if(btnb == gDat.GBTN_SHARE) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("text/plain");
@@ -190,35 +189,35 @@ public class MinigNerimaScreen extends RKGameState {
                     glGame.startActivity(intent);
                 }
                 btnb = -1;
-            } else gDat.pushState(7);
+            } else gDat.pushState(gDat.GST_MINIG_MENU);
             return;
         }
         // States 0 to 2 play a one-second 3-2-1 countdown. State 4 is play, 5 grants the reward
         // once, and 6 shows the result.
         switch(gmst) {
-            case 0:
-                gmst = 1;
+            case gDat.MGST_START:
+                gmst = gDat.MGST_COUNT3;
                 Assets.playSound(Assets.GSOUND_PI);
                 waitSet(RKLib.gfps);
                 break;
-            case 1:
-                gmst = 2;
+            case gDat.MGST_COUNT3:
+                gmst = gDat.MGST_COUNT2;
                 Assets.playSound(Assets.GSOUND_PI);
                 waitSet(RKLib.gfps);
                 break;
-            case 2:
-                gmst = 3;
+            case gDat.MGST_COUNT2:
+                gmst = gDat.MGST_COUNT1;
                 Assets.playSound(Assets.GSOUND_PI);
                 waitSet(RKLib.gfps);
                 break;
-            case 3:
-                gmst = 4;
+            case gDat.MGST_COUNT1:
+                gmst = gDat.MGST_MAIN;
                 break;
-            case 4:
+            case gDat.MGST_MAIN:
                 if(touchDown()) {
                     // Back is checked before the panels, so a tap on it never counts as a miss.
-                    if(btnTouch(25)) {
-                        btnb = 25;
+                    if(btnTouch(gDat.GBTN_BACK)) {
+                        btnb = gDat.GBTN_BACK;
                         waitSet(5);
                         gDat.btnSE(btnb);
                         return;
@@ -226,21 +225,21 @@ public class MinigNerimaScreen extends RKGameState {
                 }
                 gmAct();
                 break;
-            case 5:	//game clear!
+            case gDat.MGST_CWAIT:	//game clear!
                 // The clear message replaces line 2 before the result screen draws it.
                 gDAct.mojiSetEx(2, "ぼーなすげっと");
                 minigClear();
                 Assets.playSound(Assets.GSOUND_LVUP);
-                gmst = 6;
+                gmst = gDat.MGST_END;
                 break;
-            case 6:
+            case gDat.MGST_END:
                 if(touchDown()) {
-                    if(btnTouch(26)) {
-                        btnb = 26;
+                    if(btnTouch(gDat.GBTN_OK)) {
+                        btnb = gDat.GBTN_OK;
                         waitSet(5);
                         gDat.btnSE(btnb);
-                    } else if(btnTouch(28)) {
-                        btnb = 28;
+                    } else if(btnTouch(gDat.GBTN_SHARE)) {
+                        btnb = gDat.GBTN_SHARE;
                         waitSet(5);
                         gDat.btnSE(btnb);
                     }
@@ -255,19 +254,19 @@ public class MinigNerimaScreen extends RKGameState {
     @Override
     public void renderEx(GL10 gl) {
         int ii;
-        if(gmst < 4) {
+        if(gmst < gDat.MGST_MAIN) {
             //プレイ画像
             gDat.picParts(Assets.PTS_MJ_MINIG_GUN, new CPoint(160.0f, 112));
             gDat.picParts(Assets.PTS_W_MSG, new CPoint(160.0f, 344));
             gDat.picMoji(0, new CPoint(160.0f, 328));
             gDat.picMoji(1, new CPoint(160.0f, 344));
             gDat.picMoji(2, new CPoint(160.0f, 360));
-            if(gmst==1) gDat.picParts(Assets.PTS_COUNT3, new CPoint(160.0f, 208));
-            if(gmst==2) gDat.picParts(Assets.PTS_COUNT2, new CPoint(160.0f, 208));
-            if(gmst==3) gDat.picParts(Assets.PTS_COUNT1, new CPoint(160.0f, 208));
+            if(gmst==gDat.MGST_COUNT3) gDat.picParts(Assets.PTS_COUNT3, new CPoint(160.0f, 208));
+            if(gmst==gDat.MGST_COUNT2) gDat.picParts(Assets.PTS_COUNT2, new CPoint(160.0f, 208));
+            if(gmst==gDat.MGST_COUNT1) gDat.picParts(Assets.PTS_COUNT1, new CPoint(160.0f, 208));
         } else {
-            if(gmst <= 4) {
-                gDat.picBtn(Assets.PTS_B_BACK, btnPos(25), (btnb == 25) ? 1 : 0);
+            if(gmst <= gDat.MGST_MAIN) {
+                gDat.picBtn(Assets.PTS_B_BACK, btnPos(gDat.GBTN_BACK), (btnb == gDat.GBTN_BACK) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
                 gDat.picTime(time, new CPoint(264, 24));
             }
             gDat.picNumCBExA(ansctt, new CPoint(160, 24), Assets.PTS_MJSET+100);
@@ -293,7 +292,7 @@ public class MinigNerimaScreen extends RKGameState {
                 }
                 gDat.picPartsRot((mj_no[ii]==1)?Assets.PTS_GUN1:Assets.PTS_NERI1, pos, mj_ctt[ii], a);
             }
-            if(gmst == 6) {
+            if(gmst == gDat.MGST_END) {
                 //wakuと背景#
                 gDat.picPartsSc(Assets.PTS_WHT, new CPoint(160.0f, 240.0f), new CPoint(568.0f, 960.0f), 0.75f);
                 gDat.picParts(Assets.PTS_MJ_END, new CPoint(160, 64+22));
@@ -302,10 +301,10 @@ public class MinigNerimaScreen extends RKGameState {
                 gDat.picMNumCB(bonus_point, new CPoint(160.0f, 252));
                 if(bonus_ticket > 0) gDat.picTicket(bonus_ticket, new CPoint(160.0f, 272), (bonus_rare > 0));
                 //ボタン
-                gDat.picBtn(Assets.PTS_B_OK, btnPos(26), (btnb == 26) ? 1 : 0);
-                gDat.picBtn(Assets.PTS_B_SHARE, btnPos(28), (btnb == 28) ? 1 : 0);
+                gDat.picBtn(Assets.PTS_B_OK, btnPos(gDat.GBTN_OK), (btnb == gDat.GBTN_OK) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
+                gDat.picBtn(Assets.PTS_B_SHARE, btnPos(gDat.GBTN_SHARE), (btnb == gDat.GBTN_SHARE) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
             }
-            if(gmst == 6) {
+            if(gmst == gDat.MGST_END) {
             }
         }
     }

@@ -65,15 +65,15 @@ public class MinigPuzzleScreen extends RKGameState {
 	private int bonus_rare;
 
 	private final int MGP_BP_X(int no) {
-		return (no % MGP_BL_W) * 40 + 20 + 0;
+		return (no % MGP_BL_W) * MGP_BL_S + 20 + 0;
 	}
 
 	private final int MGP_BP_Y(int no) {
-		return (no / MGP_BL_H) * 40 + 20 + 88;
+		return (no / MGP_BL_H) * MGP_BL_S + 20 + 88;
 	}
 
 	private void initdat() {
-		gmst = 0;
+		gmst = gDat.MGST_START;
 
 		for (int i = 0; i < MGP_BL_MAX; i++) {
 			blkdel(i);
@@ -113,7 +113,7 @@ public class MinigPuzzleScreen extends RKGameState {
 
 	private CPoint btnPos(int no) {
 		float py = 360;
-		return (no == 25) ? new CPoint(40, 24) : (no == 26) ? new CPoint(240, py) : (no == 28) ? new CPoint(80, py) : new CPoint(160, 240);
+		return (no == gDat.GBTN_BACK) ? new CPoint(40, 24) : (no == gDat.GBTN_OK) ? new CPoint(240, py) : (no == gDat.GBTN_SHARE) ? new CPoint(80, py) : new CPoint(160, 240);
 	}
 
 	private boolean btnTouch(int no) {
@@ -187,8 +187,7 @@ public class MinigPuzzleScreen extends RKGameState {
 	}
 
 	private int blkrnd() {
-		int rt = (gDat.mode == 7) ? 5 : 3;
-		return RKLib.rand(rt);
+		return RKLib.rand((gDat.mode == gDat.GMODE_PUZZLE_HARD) ? 5 : 3);
 	}
 
 	private void blkdel(int n) {
@@ -516,7 +515,7 @@ public class MinigPuzzleScreen extends RKGameState {
 	 * are cumulative, so in mode 7 a score of 9500 adds 5.
 	 */
 	private void minigClear() {
-		int pln = Settings.otherdata[gDat.mode + 50] + 1;
+		int pln = Settings.otherdata[gDat.mode + Settings.OTHERD_MINIG_PLAY] + 1;
 		int bpls = 1;
 		bonus_point = 99 + pln;
 		if (bonus_point >= 1000) {
@@ -540,7 +539,7 @@ public class MinigPuzzleScreen extends RKGameState {
 			bonus_rare = 1;
 		}
 
-		if (gDat.mode == 7) {
+		if (gDat.mode == gDat.GMODE_PUZZLE_HARD) {
 			if (movec == maxtap) {
 				bpls += 3;
 			}
@@ -608,7 +607,7 @@ public class MinigPuzzleScreen extends RKGameState {
 			goverf--;
 
 			if (goverf <= 0) {
-				gmst = 5;
+				gmst = gDat.MGST_CWAIT;
 			}
 			return;
 		}
@@ -645,20 +644,20 @@ public class MinigPuzzleScreen extends RKGameState {
 		// While btnb is set, the next update acts on the pressed button instead of the game.
 		if (btnb == -1) {
 			switch (gmst) {
-				case 0:
-				case 1:
-				case 2:
+				case gDat.MGST_START:
+				case gDat.MGST_COUNT3:
+				case gDat.MGST_COUNT2:
 					gmst++;
 
 					Assets.playSound(Assets.GSOUND_PI);
 					waitSet(RKLib.gfps);
 					break;
-				case 3:
-					gmst = 4;
+				case gDat.MGST_COUNT1:
+					gmst = gDat.MGST_MAIN;
 					break;
-				case 4:
-					if (touchDown() && btnTouch(25)) {
-						btnb = 25;
+				case gDat.MGST_MAIN:
+					if (touchDown() && btnTouch(gDat.GBTN_BACK)) {
+						btnb = gDat.GBTN_BACK;
 						waitSet(5);
 						gDat.btnSE(btnb);
 					}
@@ -666,23 +665,23 @@ public class MinigPuzzleScreen extends RKGameState {
 						gmAct();
 					}
 					break;
-				case 5:
+				case gDat.MGST_CWAIT:
 					gDAct.mojiSetEx(2, "ぼーなすげっと");
 					minigClear();
 
 					Assets.playSound(Assets.GSOUND_LVUP);
 
-					gmst = 6;
+					gmst = gDat.MGST_END;
 					break;
-				case 6:
+				case gDat.MGST_END:
 					if (touchDown()) {
-						if (btnTouch(26)) {
-							btnb = 26;
+						if (btnTouch(gDat.GBTN_OK)) {
+							btnb = gDat.GBTN_OK;
 							waitSet(5);
 							gDat.btnSE(btnb);
 						}
-						else if (btnTouch(28)) {
-							btnb = 28;
+						else if (btnTouch(gDat.GBTN_SHARE)) {
+							btnb = gDat.GBTN_SHARE;
 							waitSet(5);
 							gDat.btnSE(btnb);
 						}
@@ -694,11 +693,11 @@ public class MinigPuzzleScreen extends RKGameState {
 			}
 		}
 		else {
-			if (btnb == 25 || btnb == 26) {
-				gDat.pushState(7);
+			if (btnb == gDat.GBTN_BACK || btnb == gDat.GBTN_OK) {
+				gDat.pushState(gDat.GST_MINIG_MENU);
 			}
 			else {
-				if (btnb == 28) {
+				if (btnb == gDat.GBTN_SHARE) {
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_SEND);
 					intent.setType("text/plain");
@@ -715,19 +714,19 @@ public class MinigPuzzleScreen extends RKGameState {
 
 	@Override
 	public void renderEx(GL10 gl) {
-		if (gmst < 4) {
+		if (gmst < gDat.MGST_MAIN) {
 			gDat.picParts(Assets.PTS_MJ_MINIG_PZL, new CPoint(160, 112));
 			gDat.picParts(Assets.PTS_W_MSG, new CPoint(160, 344));
 			gDat.picMoji(0, new CPoint(160, 328));
 			gDat.picMoji(1, new CPoint(160, 344));
 			gDat.picMoji(2, new CPoint(160, 360));
-			if (gmst == 1) {
+			if (gmst == gDat.MGST_COUNT3) {
 				gDat.picParts(Assets.PTS_COUNT3, new CPoint(160, 208));
 			}
-			if (gmst == 2) {
+			if (gmst == gDat.MGST_COUNT2) {
 				gDat.picParts(Assets.PTS_COUNT2, new CPoint(160, 208));
 			}
-			if (gmst == 3) {
+			if (gmst == gDat.MGST_COUNT1) {
 				gDat.picParts(Assets.PTS_COUNT1, new CPoint(160, 208));
 			}
 		}
@@ -783,12 +782,12 @@ public class MinigPuzzleScreen extends RKGameState {
 			gDat.picPartsB(Assets.PTS_MJSET + 98, new CPoint(308, 24));
 			gDat.picNumCBExA((maxtap - movec), new CPoint(160, 24), Assets.PTS_MJSET + 97);
 
-			if (gmst <= 4) {
-				gDat.picBtn(Assets.PTS_B_BACK, btnPos(25), (btnb == 25) ? 1 : 0);
+			if (gmst <= gDat.MGST_MAIN) {
+				gDat.picBtn(Assets.PTS_B_BACK, btnPos(gDat.GBTN_BACK), (btnb == gDat.GBTN_BACK) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
 			}
-			if (gmst == 6 || gmst == 5) {
+			if (gmst == gDat.MGST_END || gmst == gDat.MGST_CWAIT) {
 				gDat.picPartsSc(Assets.PTS_WHT, new CPoint(160, 240), new CPoint(568, 960), 0.75f);
-				if (gmst == 6) {
+				if (gmst == gDat.MGST_END) {
 					gDat.picParts(Assets.PTS_MJ_END, new CPoint(160, (88 - 2)));
 					gDat.picNumCBEx(score, new CPoint(160, 178), Assets.PTS_MJSET + 98);
 					gDat.picMoji(2, new CPoint(160, 232));
@@ -796,11 +795,11 @@ public class MinigPuzzleScreen extends RKGameState {
 					if (bonus_ticket > 0) {
 						gDat.picTicket(bonus_ticket, new CPoint(160, 272), (bonus_rare > 0));
 					}
-					gDat.picBtn(Assets.PTS_B_OK, btnPos(26), (btnb == 26) ? 1 : 0);
-					gDat.picBtn(Assets.PTS_B_SHARE, btnPos(28), (btnb == 28) ? 1 : 0);
+					gDat.picBtn(Assets.PTS_B_OK, btnPos(gDat.GBTN_OK), (btnb == gDat.GBTN_OK) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
+					gDat.picBtn(Assets.PTS_B_SHARE, btnPos(gDat.GBTN_SHARE), (btnb == gDat.GBTN_SHARE) ? gDat.GBTNF_ON : gDat.GBTNF_NOW);
 				}
 			}
-			if (gmst == 6) {
+			if (gmst == gDat.MGST_END) {
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public class MinigameTest {
 
 	private void menu() {
 		p = GamePlay.started();
-		gDat.mode = 0;
+		gDat.mode = gDat.GMODE_ETO;
 		CPoint tab = gDat.menuPos(gDat.GMENU_MINIG);
 		p.tap(tab.x, tab.y);
 		p.waitFor(MinigMenuScreen.class);
@@ -62,7 +62,7 @@ public class MinigameTest {
 	@Test
 	public void zodiacRingSolvedPaysTheBonusKeepsTheBestTimeAndShares() throws Exception {
 		menu();
-		Settings.addScore(0, 1);
+		Settings.addScore(gDat.GMODE_ETO, 1);
 		start(96, MinigEtoScreen.class);
 		int[] eto = (int[]) field(p.screen(), "eto_no").get(p.screen());
 		for (int i = 0; i < 12; i++) {
@@ -74,8 +74,8 @@ public class MinigameTest {
 			p.frames(8);
 		}
 		p.frames(3);
-		assertPaid(0, 1, "time");
-		assertEquals("the best time stays first", 1, Settings.getScore(0, 0));
+		assertPaid(gDat.GMODE_ETO, 1, "time");
+		assertEquals("the best time stays first", 1, Settings.getScore(gDat.GMODE_ETO, 0));
 		p.tap(80, 360);
 		p.frames(6);
 		String text = shadowOf(p.activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
@@ -96,7 +96,7 @@ public class MinigameTest {
 		int[] panel = (int[]) field(p.screen(), "mj_no").get(p.screen());
 		for (int i = 0; i < 49; i++) if (panel[i] > 0) p.tap((i % 7) * 44 + 28, (i / 7) * 44 + 88);
 		p.frames(35);
-		assertPaid(1, 0, "time");
+		assertPaid(gDat.GMODE_NERIMA, 0, "time");
 	}
 
 	@Test
