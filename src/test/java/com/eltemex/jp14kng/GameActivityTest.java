@@ -33,7 +33,7 @@ public class GameActivityTest {
 		public void play(float volume) { played = volume; }
 	};
 
-	// Job 1 and 20: the splash loads the assets, then the Other screen of a new player; the
+	// The splash loads the assets, then the Other screen of a new player; the
 	// info server's newer day raises the new-info flag and its mark; the news button opens the
 	// news page once and clears the flag, then RKLib.url; the same day again does not raise it.
 	@Test
@@ -68,7 +68,7 @@ public class GameActivityTest {
 		assertFalse(RKLib.serverRKNewFlg());
 	}
 
-	// Job 15: button 17 switches the sound effects off and on, saved; playSound plays at its volume.
+	// Button 17 switches the sound effects off and on, saved; playSound plays at its volume.
 	@Test
 	public void soundSwitchIsSavedAndObeyed() {
 		GamePlay p = GamePlay.started();
@@ -84,7 +84,7 @@ public class GameActivityTest {
 		assertEquals(0.5f, played, 0f);
 	}
 
-	// Job 16: button 12 opens the home page.
+	// Button 12 opens the home page.
 	@Test
 	public void homePageButtonOpensTheLink() {
 		GamePlay p = GamePlay.started();
@@ -95,7 +95,7 @@ public class GameActivityTest {
 		assertEquals("http://studio.example/japanapps/", i.getDataString());
 	}
 
-	// Job 17: with the private file and preferences gone, a start restores from the checked copy
+	// With the private file and preferences gone, a start restores from the checked copy
 	// on external storage; a copy that fails its checksum gives a new player; a failed write
 	// is reported.
 	@Test
@@ -127,7 +127,7 @@ public class GameActivityTest {
 		p.activity.getPreferences(Context.MODE_PRIVATE).edit().clear().commit();
 	}
 
-	// Job 19: a GL surface created again after a pause uploads every texture again, and the
+	// A GL surface created again after a pause uploads every texture again, and the
 	// pause saved the time.
 	@Test
 	public void resumeReloadsTextures() {

@@ -37,13 +37,14 @@ public class GLGameTest {
 		return p;
 	}
 
-	// Job 3: each tab first fades on the shown screen, then its screen comes.
+	// Each tab first fades on the shown screen, then its screen comes.
 	@Test
 	public void tabBarSwitchesTheFiveTabsWithTheFade() {
 		GamePlay p = other();
 		Class<?>[] tab = { GetItemScreen.class, AttackScreen.class, CardMenuScreen.class, MinigMenuScreen.class,
 				OtherScreen.class };
-		for (int i : new int[] { 1, 2, 3, 0, 4 }) {
+		for (int i : new int[] { gDat.GMENU_ATTACK, gDat.GMENU_CARD, gDat.GMENU_MINIG, gDat.GMENU_ITEM,
+				gDat.GMENU_OTHER }) {
 			Screen before = p.screen();
 			CPoint pos = gDat.menuPos(i);
 			p.tap(pos.x, pos.y);
