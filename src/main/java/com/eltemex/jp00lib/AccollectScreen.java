@@ -34,10 +34,10 @@ public class AccollectScreen extends RKGameState {
 	public AccollectScreen(Game game) {
 		super(game);
 		
-		pressedBtn = -1;
+		pressedBtn = gDat.GBTN_NO;
 		// One entry for each of the 100 achievements. Entry i is 1 while it waits to be awarded.
 		acNewFlags = new int[100];
-		pressedBtn = -1;
+		pressedBtn = gDat.GBTN_NO;
 		seln = -1;
 		page = 0;
 		pmax = 5;
@@ -224,7 +224,7 @@ public class AccollectScreen extends RKGameState {
     }
 	// ボタンLR
 	private boolean btnLR(){
-		pressedBtn = -1;
+		pressedBtn = gDat.GBTN_NO;
 			if (btnTouch(gDat.GBTN_LEFT) && (pmax > 1)) {
 				pressedBtn = gDat.GBTN_LEFT;
 				pageChange(-1);
@@ -236,7 +236,7 @@ public class AccollectScreen extends RKGameState {
 			}
 		// Left needs pmax>1 to match. Otherwise a touch on left can fall through to the
 		// right-button test.
-		return (pressedBtn == -1) ? false : true;
+		return (pressedBtn == gDat.GBTN_NO) ? false : true;
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public class AccollectScreen extends RKGameState {
 				acwait = true;
 				waitSet(2);	// 入力待つ
 			}
-		} else if (pressedBtn != -1) {
+		} else if (pressedBtn != gDat.GBTN_NO) {
 			if (pressedBtn == gDat.GBTN_BACK) {	// BACK
 				gDat.pushState(gDat.GST_OTHER);
 			} else if (((pressedBtn == gDat.GBTN_LEFT) || (pressedBtn == gDat.GBTN_RIGHT))
@@ -268,7 +268,7 @@ public class AccollectScreen extends RKGameState {
 				if (waitc > 1) waitc--;
 			} else {
 				waitc = 2;
-				pressedBtn = -1;
+				pressedBtn = gDat.GBTN_NO;
 			}
 		} else {
 			if (touchDown()) {

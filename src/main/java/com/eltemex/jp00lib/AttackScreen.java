@@ -21,7 +21,7 @@ public class AttackScreen extends RKGameState {
 	private final int ATKST_SELE=0;
 	private final int ATKST_ATK=1;
 	private final int ATKST_COMPNOW=2;
-	private int btnb=-1;
+	private int btnb=gDat.GBTN_NO;
 	private int gmax=0;
 	private int[] atkchk=new int[64];
 	private int[] atklist=new int[64];
@@ -41,7 +41,7 @@ public class AttackScreen extends RKGameState {
 		super(game);
 		gDat.menu=gDat.GMENU_ATTACK;
 		gDat.nmenu=gDat.menu;
-		btnb=-1;
+		btnb=gDat.GBTN_NO;
 		// Settings.atknow has to be set before atkListRefresh and the MapLoad call below, because
 		// both read it to pick the map.
 		Settings.atknow=gDat.next_atk;
@@ -163,7 +163,7 @@ public class AttackScreen extends RKGameState {
 	 */
 	private boolean btnLR(){
 		if(amax>1){
-			btnb=-1;
+			btnb=gDat.GBTN_NO;
 			if(btnTouch(gDat.GBTN_LEFT)){
 				btnb=gDat.GBTN_LEFT;
 				LRChange(-1);
@@ -171,7 +171,7 @@ public class AttackScreen extends RKGameState {
 				btnb=gDat.GBTN_RIGHT;
 				LRChange(1);
 			}
-			if(btnb!=-1)return true;
+			if(btnb!=gDat.GBTN_NO)return true;
 		}
 		return false;
 	}
@@ -179,13 +179,13 @@ public class AttackScreen extends RKGameState {
 	//ゲーム進行用アップデート
 	@Override public void updateEx(){
 		//ボタン操作処理中
-		if(btnb!=-1){
+		if(btnb!=gDat.GBTN_NO){
 			// A non-negative goMenuGst means btnb was a menu tab, so the screen changes and the
 			// other handlers are skipped.
 			int gost=gDat.goMenuGst(btnb);
 			if(gost!=-1){
 				gDat.goMenuChg(gost);
-				btnb=-1;
+				btnb=gDat.GBTN_NO;
 				return;
 			}
 			if(btnb==gDat.GBTN_ATTACK){
@@ -248,7 +248,7 @@ public class AttackScreen extends RKGameState {
 			}else{
 				waitc=2;
 			}
-			btnb=-1;
+			btnb=gDat.GBTN_NO;
 		//ボタン操作出来るモード中
 		}else{
 			if(atkst==ATKST_SELE){

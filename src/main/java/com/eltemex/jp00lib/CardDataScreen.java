@@ -14,7 +14,7 @@ import lib.eltemex.RKLib;
  * Card collection screen: a 3x3 grid of cards per page with a detail panel for the selected card.
  */
 public class CardDataScreen extends RKGameState {
-	private int btnb=-1;
+	private int btnb=gDat.GBTN_NO;
 	private int seln;
 	private int page;
 	private int pmax;
@@ -22,7 +22,7 @@ public class CardDataScreen extends RKGameState {
 	
 	public CardDataScreen(Game game){
 		super(game);
-		btnb=-1;
+		btnb=gDat.GBTN_NO;
 		seln=0;
 		page=0;
 		pmax=gDAct.cardPageMax();
@@ -85,7 +85,7 @@ public class CardDataScreen extends RKGameState {
 	}
 	
 	private boolean btnLR(){
-		btnb=-1;
+		btnb=gDat.GBTN_NO;
 		if(btnTouch(gDat.GBTN_LEFT)){
 			if(pmax>1){
 				btnb=gDat.GBTN_LEFT;
@@ -97,14 +97,14 @@ public class CardDataScreen extends RKGameState {
 				pageChange(1);
 			}
 		}
-		if(btnb!=-1)return true;
+		if(btnb!=gDat.GBTN_NO)return true;
 		return false;
 	}
 	
 	//ゲーム進行用アップデート
 	@Override public void updateEx(){
 		//ボタン操作処理中
-		if(btnb!=-1){
+		if(btnb!=gDat.GBTN_NO){
 			if(btnb==gDat.GBTN_BACK){
 				gDat.pushState(gDat.GST_CARDMENU);
 				return;
@@ -119,7 +119,7 @@ public class CardDataScreen extends RKGameState {
 				}else waitc=2;
 			}
 			waitc=2;
-			btnb=-1;
+			btnb=gDat.GBTN_NO;
 		//ボタン操作出来るモード中
 		}else{
 			if(touchDown()){

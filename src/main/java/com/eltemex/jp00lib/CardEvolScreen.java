@@ -13,7 +13,7 @@ import lib.eltemex.RKGameState;
  * slot 9 holds the card the town's parts evolve into.
  */
 public class CardEvolScreen extends RKGameState {
-	private int btnb = -1, seln;									// ボタン情報
+	private int btnb = gDat.GBTN_NO, seln;									// ボタン情報
 	private int t_page, t_pmax;										// 街Pページ情報
 	private int c_page, c_pmax;										// カードPページ情報
 	private int evoln, evolgoal;									// 進化情報
@@ -23,7 +23,7 @@ public class CardEvolScreen extends RKGameState {
 	public CardEvolScreen(Game game) {
 		super(game);
 
-		btnb = -1;
+		btnb = gDat.GBTN_NO;
 		seln = -1;
 		t_page = 0;													// 街Pページ情報
 		t_pmax = gDAct.cardEvolMax();
@@ -101,7 +101,7 @@ public class CardEvolScreen extends RKGameState {
 	 * enabled button is under the touch.
 	 */
 	private boolean btnLR() {
-		btnb = -1;
+		btnb = gDat.GBTN_NO;
 		if (btnTouch(gDat.GBTN_LEFT) && 1 < t_pmax) {
 			btnb = gDat.GBTN_LEFT;
 			townPageChange(-1);
@@ -118,14 +118,14 @@ public class CardEvolScreen extends RKGameState {
 			btnb = gDat.GBTN_RIGHT2;
 			evolPageChange(1);
 		}
-		return btnb != -1;
+		return btnb != gDat.GBTN_NO;
 	}
 
 	@Override
 	public void updateEx() {
 		// While a page button is held, it keeps paging at the waitc rate. Releasing it, or it
 		// becoming disabled, resets the rate and clears btnb.
-		if (btnb != -1) {
+		if (btnb != gDat.GBTN_NO) {
 			if (btnb == gDat.GBTN_BACK) {
 				gDat.pushState(gDat.GST_CARDMENU);
 			}
@@ -139,7 +139,7 @@ public class CardEvolScreen extends RKGameState {
 			}
 			else {
 				waitc = 2;
-				btnb = -1;
+				btnb = gDat.GBTN_NO;
 			}
 		}
 		else

@@ -16,7 +16,7 @@ import lib.eltemex.RKLib;
 public class CardGetScreen extends RKGameState {
 	private final int CARDBUY_START_EFC = 20;
 	private final int CARDBUY_FINAL_EFC = 15;
-	private int btnb = -1;
+	private int btnb = gDat.GBTN_NO;
 	private int[] ccard = new int[10], crare = new int[10];
 	private int packnum, pack_ctt;
 	private int pani_ctt, pani_no, pani_rare;
@@ -28,7 +28,7 @@ public class CardGetScreen extends RKGameState {
 	public CardGetScreen(Game game) {
 		super(game);
 
-		btnb = -1;
+		btnb = gDat.GBTN_NO;
 		for (int i=0; i<10; i++) {
 			ccard[i] = 1;
 			crare[i] = 0;
@@ -191,11 +191,11 @@ public class CardGetScreen extends RKGameState {
 	}
 	@Override
 	public void updateEx() {
-		if (btnb != -1) {
+		if (btnb != gDat.GBTN_NO) {
 			if (btnb == gDat.GBTN_SKIP) {
 				gDat.pushState(gDat.GST_CARDRESULT);
 			}
-			else btnb = -1;
+			else btnb = gDat.GBTN_NO;
 		}
 		else {
 			// pushState does not return here, so the touch check below still runs on that frame.

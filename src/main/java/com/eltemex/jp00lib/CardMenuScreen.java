@@ -15,7 +15,7 @@ import lib.eltemex.RKLib;
  * the two dictionaries (18/19).
  */
 public class CardMenuScreen extends RKGameState {
-	private int btnb = -1;  //ボタンの変数管理
+	private int btnb = gDat.GBTN_NO;  //ボタンの変数管理
 
 	/**
 	 * Button ids handled by this screen; bpic in renderEx is indexed in the same order, so both
@@ -32,7 +32,7 @@ public class CardMenuScreen extends RKGameState {
 		gDat.menu = gDat.GMENU_CARD;
 		gDat.nmenu = gDat.menu;
 		
-		btnb = -1;
+		btnb = gDat.GBTN_NO;
 		bmax = 6;
 		bset[0] = gDat.GBTN_1PACK_N;
 		bset[1] = gDat.GBTN_10PACK_N;
@@ -93,11 +93,11 @@ public class CardMenuScreen extends RKGameState {
 	public void updateEx() {
 		// A pressed button is acted on in the next update; menu-tab ids go through goMenuGst
 		// first, so tab ids must not collide with 18 to 23.
-		if (btnb != -1) { //どれかボタン押されたら
+		if (btnb != gDat.GBTN_NO) { //どれかボタン押されたら
 			int gost = gDat.goMenuGst(btnb);
 			if(gost != -1){
 				gDat.goMenuChg(gost);
-				btnb = -1;
+				btnb = gDat.GBTN_NO;
 				return;
 			}
 			
@@ -119,7 +119,7 @@ public class CardMenuScreen extends RKGameState {
 				gDat.pushState(gDat.GST_CARDEVOL);
 			}
 			else { //キャンセル
-				btnb = -1;
+				btnb = gDat.GBTN_NO;
 			}
 			return;
 		}

@@ -20,10 +20,10 @@ public class CardResultScreen extends RKGameState {
 	public CardResultScreen(Game game) {
 		super(game);
 		
-		btnb = -1;
+		btnb = gDat.GBTN_NO;
 		ccard = new int[10];
 		
-		btnb = -1;
+		btnb = gDat.GBTN_NO;
 		seln = 0;
 		cnum = gDat.cpack;
 		
@@ -71,7 +71,7 @@ public class CardResultScreen extends RKGameState {
 		((GLGame)game).ShowAd(true);
 	}
 	
-	private int btnb = -1;  //ボタンの変数管理
+	private int btnb = gDat.GBTN_NO;  //ボタンの変数管理
 	
 	//**********************************************************************
 	//ボタンの座標／判定
@@ -201,7 +201,7 @@ public class CardResultScreen extends RKGameState {
 				}
 			}
 		}
-		else if( btnb != -1) {
+		else if( btnb != gDat.GBTN_NO) {
 			if(btnb == gDat.GBTN_SKIP){
 				cardResultEnd();
 			}
@@ -240,7 +240,7 @@ public class CardResultScreen extends RKGameState {
 				glGame.startActivity(i);
 				RKLib.rk_tapno = -1;
 			}
-			btnb = -1;
+			btnb = gDat.GBTN_NO;
 		}
 		else {
 			//経験値加算

@@ -16,7 +16,7 @@ public class DataItemScreen extends RKGameState {
 	public DataItemScreen(Game game) {
 		super(game);
 		
-		btnb = -1;
+		btnb = gDat.GBTN_NO;
 		seln = 0;
 		
 		gDAct.mojiSet_ItemName(0, 0 );
@@ -26,7 +26,7 @@ public class DataItemScreen extends RKGameState {
 		((GLGame)game).ShowAd(true);
 	}
 	
-	private int btnb = -1;  //ボタンの変数管理
+	private int btnb = gDat.GBTN_NO;  //ボタンの変数管理
 	private int seln;
 	
 	//**********************************************************************
@@ -54,12 +54,12 @@ public class DataItemScreen extends RKGameState {
 	//**********************************************************************
 	@Override
 	public void updateEx() {
-		if (btnb != -1) { //どれかボタン押されたら
+		if (btnb != gDat.GBTN_NO) { //どれかボタン押されたら
 			if(btnb == gDat.GBTN_BACK){
 				gDat.pushState(gDat.GST_OTHER);
 			}
 			else{
-				btnb = -1;
+				btnb = gDat.GBTN_NO;
 			}
 			return;
 		}

@@ -17,13 +17,13 @@ import lib.eltemex.RKLib;
 public class GetItemScreen extends RKGameState {
 	private static final int ITEM_POP = 10; // 出現にかかるフレーム数
 
-	private int btnb = -1;
+	private int btnb = gDat.GBTN_NO;
 
 	public GetItemScreen(Game game) {
 		super(game);
 		gDat.menu = gDat.GMENU_ITEM;
 		gDat.nmenu = gDat.menu;
-		btnb = -1;
+		btnb = gDat.GBTN_NO;
 		// 離れていた間の時間もアイテムの出現に数える
 		itemTime(gDat.timep_chk());
 		((GLGame)game).ShowAd(true);
@@ -79,13 +79,13 @@ public class GetItemScreen extends RKGameState {
 
 	@Override
 	public void updateEx() {
-		if(btnb != -1) {
+		if(btnb != gDat.GBTN_NO) {
 			int gost = gDat.goMenuGst(btnb);
 			if(gost != -1) {
 				gDat.timep_set();
 				gDat.goMenuChg(gost);
 			}
-			btnb = -1;
+			btnb = gDat.GBTN_NO;
 			return;
 		}
 		itemTime(1);

@@ -31,7 +31,7 @@ public class MinigEtoScreen extends RKGameState {
 	private int tpno,time,wait;
 	private int[] movset = new int[2];
 	private int movctt;
-	private int btnb = -1;
+	private int btnb = gDat.GBTN_NO;
 	private int movflg,gunmac,gunmaf;
 	private int bonus_ticket,bonus_point,bonus_rare;
 	
@@ -232,7 +232,7 @@ public class MinigEtoScreen extends RKGameState {
 	
 	@Override
 	public void updateEx() {
-		if(btnb != -1) {
+		if(btnb != gDat.GBTN_NO) {
 			// Both the back and OK buttons return to state 7.
 			if((btnb == gDat.GBTN_BACK)||(btnb == gDat.GBTN_OK)) {
 				gDat.pushState(gDat.GST_MINIG_MENU);		//メニューに戻る
@@ -250,7 +250,7 @@ public class MinigEtoScreen extends RKGameState {
 					glGame.startActivity( i );
 					RKLib.rk_tapno = -1;
 				}
-				btnb = -1;
+				btnb = gDat.GBTN_NO;
 			}
 		}
 		else {

@@ -14,7 +14,7 @@ import lib.eltemex.RKGameState;
  */
 public class MinigMenuScreen extends RKGameState {
 	
-	private int btnb = -1;
+	private int btnb = gDat.GBTN_NO;
 	private int[] bset = new int[3];
 	private int bmax;
 	boolean exf;
@@ -23,7 +23,7 @@ public class MinigMenuScreen extends RKGameState {
 		super(game);
 		gDat.menu = gDat.GMENU_MINIG;
 		gDat.nmenu = gDat.menu;
-		btnb = -1;
+		btnb = gDat.GBTN_NO;
 		bmax = 3;
 		bset[0] = gDat.GBTN_MINIG_ETO;
 		bset[1] = gDat.GBTN_MINIG_GUN;
@@ -64,13 +64,13 @@ public class MinigMenuScreen extends RKGameState {
 
 	@Override
 	public void updateEx() {
-		if(btnb != -1) {
+		if(btnb != gDat.GBTN_NO) {
 			// Tab buttons 0 to 4 that goMenuGst maps to a state are handled first; other values
 			// are treated as game buttons.
 			int gost = gDat.goMenuGst(btnb);
 			if(gost != -1) {
 				gDat.goMenuChg(gost);
-				btnb = -1;
+				btnb = gDat.GBTN_NO;
 			}
 			else if(btnb == gDat.GBTN_MINIG_ETO) {
 				gDat.mode = gDat.GMODE_ETO;
@@ -88,7 +88,7 @@ public class MinigMenuScreen extends RKGameState {
 				gDat.pushState(gDat.GST_MINIG_PUZZLE);
 			}
 			else {
-				btnb = -1;
+				btnb = gDat.GBTN_NO;
 			}
 		}
 		else {

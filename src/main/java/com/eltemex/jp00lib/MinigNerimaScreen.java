@@ -28,7 +28,7 @@ public class MinigNerimaScreen extends RKGameState {
     private int bonus_point;
     private int bonus_ticket;
     private int bonus_rare;
-    private int btnb = -1;
+    private int btnb = gDat.GBTN_NO;
     //--------------------------------------------------------------
     public MinigNerimaScreen(Game parent) {
         super(parent);
@@ -179,7 +179,7 @@ public class MinigNerimaScreen extends RKGameState {
         // A pressed button is handled on the next update, after the short waitSet has shown its
         // pressed image. Back and OK leave through pushState(GST_MINIG_MENU). Share sends the result text and
         // then returns to the result screen.
-        if(btnb != -1) {
+        if(btnb != gDat.GBTN_NO) {
             if((btnb != gDat.GBTN_BACK)&&(btnb != gDat.GBTN_OK)) {
                 if(btnb == gDat.GBTN_SHARE) {
                     Intent intent = new Intent();
@@ -188,7 +188,7 @@ public class MinigNerimaScreen extends RKGameState {
                     intent.putExtra(Intent.EXTRA_TEXT, gDAct.twMsgMinig(gDat.mode, time));
                     glGame.startActivity(intent);
                 }
-                btnb = -1;
+                btnb = gDat.GBTN_NO;
             } else gDat.pushState(gDat.GST_MINIG_MENU);
             return;
         }

@@ -101,7 +101,7 @@ public class MinigPuzzleScreen extends RKGameState {
 	public MinigPuzzleScreen(Game game) {
 		super(game);
 
-		btnb = -1;
+		btnb = gDat.GBTN_NO;
 
 		initdat();
 
@@ -642,7 +642,7 @@ public class MinigPuzzleScreen extends RKGameState {
 	@Override
 	public void updateEx() {
 		// While btnb is set, the next update acts on the pressed button instead of the game.
-		if (btnb == -1) {
+		if (btnb == gDat.GBTN_NO) {
 			switch (gmst) {
 				case gDat.MGST_START:
 				case gDat.MGST_COUNT3:
@@ -707,7 +707,7 @@ public class MinigPuzzleScreen extends RKGameState {
 
 				// Share keeps this screen and resets the button. Back and OK leave the screen
 				// through pushState.
-				btnb = -1;
+				btnb = gDat.GBTN_NO;
 			}
 		}
 	}

@@ -14,7 +14,7 @@ import lib.eltemex.RKGameState;
 import lib.eltemex.RKLib;
 
 public class OtherScreen extends RKGameState{
-	private int btnb=-1; // -1:消える,指定:押されている
+	private int btnb=gDat.GBTN_NO; // -1:消える,指定:押されている
 	private int[] bset=new int[6]; 
 	private int rkno=-1; 
 	private int bmax;
@@ -23,7 +23,7 @@ public class OtherScreen extends RKGameState{
 		super(game);
 		gDat.menu=gDat.GMENU_OTHER;
 		gDat.nmenu=gDat.menu;
-		btnb=-1;
+		btnb=gDat.GBTN_NO;
 		bmax=6;
 		bset[0]=gDat.GBTN_IT_DICT;
 		bset[1]=gDat.GBTN_ACHIEVE;
@@ -74,7 +74,7 @@ public class OtherScreen extends RKGameState{
 			if(btnb==gDat.GBTN_OK){
 				// 確認ボタン
 				dailyf=false;
-				btnb=-1; 
+				btnb=gDat.GBTN_NO; 
 			}else{
 				if(touchDown()&&btnTouch(gDat.GBTN_OK)){
 					btnb=gDat.GBTN_OK;
@@ -83,13 +83,13 @@ public class OtherScreen extends RKGameState{
 
 				} 
 			} 
-		}else if(btnb!=-1){ 
+		}else if(btnb!=gDat.GBTN_NO){ 
 			// A pressed menu tab (0..4) maps to a game state through goMenuGst; -1 means btnb is a
 			// screen button, handled below.
 			int gost=gDat.goMenuGst(btnb);
 			if(gost!=-1){ 
 				gDat.goMenuChg(gost); 
-				btnb=-1; 
+				btnb=gDat.GBTN_NO; 
 			}else if(btnb==gDat.GBTN_IT_DICT){ 
 				// btnb is not reset after pushState, so this branch relies on the state change
 				// leaving this screen.
@@ -126,7 +126,7 @@ public class OtherScreen extends RKGameState{
 					} 
 					// Buttons that stay on this screen clear btnb here so the next touch is read
 					// again.
-					btnb=-1; 
+					btnb=gDat.GBTN_NO; 
 				} 
 			}
 		} 

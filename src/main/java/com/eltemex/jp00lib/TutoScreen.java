@@ -10,7 +10,7 @@ import lib.eltemex.RKGameState;
 import lib.eltemex.RKLib;
 
 public class TutoScreen extends RKGameState{
-	private int btnb=-1; // -1:消える,指定:押されている
+	private int btnb=gDat.GBTN_NO; // -1:消える,指定:押されている
 	private int page;
 	private int pmax;
 	private int[] itemno=new int[5];
@@ -21,7 +21,7 @@ public class TutoScreen extends RKGameState{
 
 	public TutoScreen(Game game) {
 		super(game); 
-		btnb=-1; 
+		btnb=gDat.GBTN_NO; 
 		page=0;
 		pmax=5;
 		// atknow is forced to 0 for the demo map and put back only when OK is pressed.
@@ -79,13 +79,13 @@ public class TutoScreen extends RKGameState{
 	public void updateEx() {
 		// Arrow presses change the page at once and only clear btnb after the wait; OK ends the
 		// tutorial.
-		if(btnb!=-1){
+		if(btnb!=gDat.GBTN_NO){
 			if(btnb==gDat.GBTN_OK){ 
 				pend=true;
 				Settings.atknow=bef_atknow;
 				gDat.pushState(gDat.GST_OTHER);
 			}else{
-				btnb=-1; 
+				btnb=gDat.GBTN_NO; 
 			}
 		}else{
 			if(touchDown()){ 
